@@ -1,0 +1,132 @@
+package b4j.matrixelfat;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
+
+/**
+ * The program as its users start it, once for all the tests: main.main in its own thread, with
+ * a fresh home folder (the data folder), the stand-in databases in a fresh folder and the
+ * "C:\windows" folder with ODBC.ini in the working folder. The first argument is a data-source
+ * name that does not exist, so every start also goes through the fallback of _tconnessione.
+ */
+final class App {
+	static Path home;
+	static Thread launcher;
+
+	static synchronized void start() throws Exception {
+		if (launcher != null) {
+			return;
+		}
+		home = Files.createTempDirectory("matrixelfat");
+		System.setProperty("user.home", home.toString());
+		System.setProperty("pervasive.data", home.resolve("pervasive").toString());
+		Path ini = Paths.get("C:\\windows");
+		Files.createDirectories(ini);
+		Files.write(ini.resolve("ODBC.ini"), ("[ODBC 32 bit Data Sources]\nESA=Pervasive ODBC Engine Interface\n"
+				+ "ALFA=Pervasive ODBC Engine Interface\nGHOST=Pervasive ODBC Engine Interface\n")
+				.getBytes(StandardCharsets.UTF_8));
+		launcher = new Thread(() -> main.main(new String[] {"NOPE"}), "launcher");
+		launcher.setDaemon(true);
+		launcher.start();
+		while (anywheresoftware.b4j.objects.FxBA.application == null) {
+			Thread.sleep(100);
+		}
+		waitFor(() -> main._label7 != null && main._label7.IsInitialized() && main._button1.getObject() != null
+				&& !main._button1.getObject().isDisabled(), 60);
+		idle();
+	}
+
+	static Path data() {
+		return home.resolve("MatrixElFat");
+	}
+
+	/** The entries of a log file, read back as _caricatablogs does. */
+	static java.util.List<String[]> log(String name) throws Exception {
+		java.util.List<String[]> entries = new java.util.ArrayList<>();
+		anywheresoftware.b4a.randomaccessfile.RandomAccessFile raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+		raf.Initialize(data().toString(), name, true);
+		while (raf.CurrentPosition < raf.getSize()) {
+			for (Object e : (java.util.List<?>) raf.ReadObject(raf.CurrentPosition)) {
+				entries.add((String[]) e);
+			}
+		}
+		raf.Close();
+		return entries;
+	}
+
+	/** Runs on the JavaFX thread and waits for the result. */
+	static <T> T fx(Callable<T> work) throws Exception {
+		CompletableFuture<T> f = new CompletableFuture<>();
+		Platform.runLater(() -> {
+			try {
+				f.complete(work.call());
+			} catch (Throwable t) {
+				f.completeExceptionally(t);
+			}
+		});
+		return f.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Starts work on the JavaFX thread without waiting: for handlers that open dialogs. */
+	static void later(Callable<?> work) {
+		Platform.runLater(() -> {
+			try {
+				work.call();
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+		});
+	}
+
+	/** Lets queued events, timers of resumable subs and layout passes run. */
+	static void idle() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(60);
+			fx(() -> null);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			if (fx(condition)) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** Waits for a dialog, returns its text and presses the button with the given text. */
+	static String answer(String button) throws Exception {
+		String[] text = new String[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+					DialogPane pane = (DialogPane) w.getScene().getRoot();
+					for (ButtonType type : pane.getButtonTypes()) {
+						if (type.getText().equals(button)) {
+							text[0] = pane.getContentText();
+							((Button) pane.lookupButton(type)).fire();
+							return true;
+						}
+					}
+				}
+			}
+			return false;
+		}, 30);
+		idle();
+		return text[0];
+	}
+}
