@@ -6,6 +6,7 @@ package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
+import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyObjectWrapper;
 import javafx.scene.Node;
 import javafx.scene.control.TableCell;
@@ -28,7 +29,13 @@ public class TableViewWrapper extends NodeWrapper<TableView<Object[]>> {
 			table.getFocusModel().focusedCellProperty().addListener((p, o, cell) -> {
 				int row = cell == null ? -1 : cell.getRow();
 				int col = cell == null || cell.getTableColumn() == null ? -1 : table.getColumns().indexOf(cell.getTableColumn());
-				raiseLater(ba, table, eventName + "_selectedcellchanged", row, col, value(table, row, col));
+				Object value = value(table, row, col);
+				// only a selected cell counts: the focus that the table puts on row 0 when rows are added does not
+				Platform.runLater(() -> {
+					if (row < 0 || table.getSelectionModel().isSelected(row)) {
+						ba.raiseEvent(table, eventName + "_selectedcellchanged", row, col, value);
+					}
+				});
 			});
 		}
 	}
