@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -58,8 +57,9 @@ class DocumentiTest {
 	@BeforeAll
 	static void start() throws Exception {
 		App.start();
-		if (docs(0).isEmpty()) {
+		if (docs(0).size() < 5) {
 			// generate the seed's invoices as the user does, answering the notices of discarded ones
+			// (and discarding again any already sent)
 			App.fx(() -> {
 				main._datepicker1.setDateTicks(dateutils._setdate(2026, 12, 1));
 				main._datepicker2.setDateTicks(dateutils._setdate(2026, 12, 31));
@@ -70,7 +70,7 @@ class DocumentiTest {
 			App.later(() -> press(main._button1));
 			App.idle();
 			long end = System.currentTimeMillis() + 120_000;
-			while (!App.fx(() -> !tryAnswer("OK") && !main._pagination1.getObject().isDisabled())) {
+			while (!App.fx(() -> !tryAnswer("OK") && !tryAnswer("Scarta") && !main._pagination1.getObject().isDisabled())) {
 				assertTrue(System.currentTimeMillis() < end, "generation ends");
 				Thread.sleep(200);
 			}
@@ -98,11 +98,12 @@ class DocumentiTest {
 	@Order(1)
 	void daInviareListsThePendingDocumentsCheckedAndKeepsAnUncheckedChoice() throws Exception {
 		openDaInviare();
-		assertEquals(ids(docs(0)), shown());
+		List<String[]> pending = docs(0);
+		assertEquals(ids(pending), shown());
+		assertColours(pending);
 		App.fx(() -> {
 			for (int i = 0; i < rows(); i++) {
 				assertTrue(box(i).isSelected());
-				assertEquals(Color.BLACK, number(i).getTextFill());
 			}
 			assertFalse(main._tableview1.getObject().getColumns().get(1).isVisible());
 			assertFalse(main._tableview1.getObject().getColumns().get(8).isVisible());
@@ -221,6 +222,8 @@ class DocumentiTest {
 		}
 		assertEquals(1, mail.getReceivedMessages().length);
 		assertEquals(ids(before), ids(docs(0)));
+		// the transaction is closed: nothing waits to be committed by a later one
+		assertTrue(App.fx(() -> main._mysqllite.getObject().getAutoCommit()));
 		for (String[] d : before) {
 			assertTrue(Files.exists(folder("DaInviare").resolve(d[3])));
 			assertFalse(Files.exists(folder("Inviate").resolve(d[3])));
@@ -296,6 +299,7 @@ class DocumentiTest {
 		menu("Inviate");
 		App.idle();
 		String[] sent = docs(1).get(0);
+		List<String> before = ids(docs(0));
 		App.fx(() -> {
 			main._tableview2.getObject().getSelectionModel().select(0);
 			return null;
@@ -354,12 +358,8 @@ class DocumentiTest {
 		assertTrue(parts.getBodyPart(0).getContent().toString().contains("Fattura 1"));
 		assertEquals("Test.txt", parts.getBodyPart(1).getFileName());
 		assertEquals("Test allegato invio fatture", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
-		// nothing listens on the port: the error notice
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		setMail("localhost", String.valueOf(closed), "fatture@localhost", "segreta", "fatture@localhost", "cliente@localhost");
+		// the default port 0: no server there, the error notice
+		setMail("localhost", "0", "fatture@localhost", "segreta", "fatture@localhost", "cliente@localhost");
 		App.later(() -> press(main._btntest));
 		assertEquals("Error invio", App.answer("OK"));
 		setMail("localhost", String.valueOf(mail.getSmtp().getPort()), "fatture@localhost", "segreta",
@@ -370,6 +370,7 @@ class DocumentiTest {
 	@Order(10)
 	void aSentDocumentGeneratedAgainWithANewProgressiveShowsItsNumberInRed() throws Exception {
 		String[] sent = docs(1).get(0);
+		List<String> before = ids(docs(0));
 		String[] range = App.fx(() -> new String[] {main._textfield9.getText(), main._textfield10.getText()});
 		App.fx(() -> {
 			main._datepicker1.setDateTicks(dateutils._setdate(2026, 12, 1));
@@ -393,14 +394,21 @@ class DocumentiTest {
 		openDaInviare();
 		List<String[]> pending = docs(0);
 		assertEquals(ids(pending), shown());
-		int red = 0;
+		List<String> added = new ArrayList<>();
+		pending.stream().filter(d -> !before.contains(d[0])).forEach(d -> added.add(d[3]));
+		assertEquals(1, added.size());
+		assertTrue(added.get(0).contains("_X"), added.get(0));
+		assertColours(pending);
+	}
+
+	/** The number is red for the documents generated with a new progressive (X, Y), black for the others. */
+	private static void assertColours(List<String[]> pending) throws Exception {
 		for (int i = 0; i < pending.size(); i++) {
-			boolean x = pending.get(i)[3].contains("_X");
+			String file = pending.get(i)[3];
 			int row = i;
-			assertEquals(x ? Color.RED : Color.BLACK, App.fx(() -> number(row).getTextFill()), pending.get(i)[3]);
-			red += x ? 1 : 0;
+			assertEquals(file.contains("_X") || file.contains("_Y") ? Color.RED : Color.BLACK,
+					App.fx(() -> number(row).getTextFill()), file);
 		}
-		assertEquals(1, red);
 	}
 
 	// --- helpers ---
