@@ -3517,8 +3517,8 @@ return "";
 public static String  _pagination1_pagechanged(int _pageindex) throws Exception{
 if (_bloccamask==true) { 
 return "";};
-// Leaving page 4 writes the settings and then reloads them into the widgets.
-if (_actualpagination==4) { 
+// Leaving page 3 (Parametri) writes the settings and then reloads them into the widgets.
+if (_actualpagination==3) { 
 _paramwrite();
 _paramload();
  };
