@@ -1803,10 +1803,13 @@ return "";
                             (java.util.List) _ows.ReadObject(_ows.CurrentPosition)));
                 }
             }
+            // the outcome that the log combo's handler reads before filling the table
+            _esitobool = true;
         } catch (Exception e) {
             // Any read failure, including a corrupt record, is reported to the user as an empty
             // log.
             ba.setLastException(e);
+            _esitobool = false;
             JFX.Msgbox(_mainform, "Registro vuoto", "Segnalazione");
         }
         return "";
