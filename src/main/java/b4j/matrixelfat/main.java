@@ -1803,10 +1803,13 @@ return "";
                             (java.util.List) _ows.ReadObject(_ows.CurrentPosition)));
                 }
             }
+            // the outcome that the log combo's handler reads before filling the table
+            _esitobool = true;
         } catch (Exception e) {
             // Any read failure, including a corrupt record, is reported to the user as an empty
             // log.
             ba.setLastException(e);
+            _esitobool = false;
             JFX.Msgbox(_mainform, "Registro vuoto", "Segnalazione");
         }
         return "";
@@ -3517,8 +3520,8 @@ return "";
 public static String  _pagination1_pagechanged(int _pageindex) throws Exception{
 if (_bloccamask==true) { 
 return "";};
-// Leaving page 4 writes the settings and then reloads them into the widgets.
-if (_actualpagination==4) { 
+// Leaving page 3 (Parametri) writes the settings and then reloads them into the widgets.
+if (_actualpagination==3) { 
 _paramwrite();
 _paramload();
  };
