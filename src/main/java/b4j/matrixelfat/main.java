@@ -151,8 +151,8 @@ public class main extends Application {
      * Scratch results reused by many methods, such as dialog answers and row fetch results. Each
      * call overwrites them, so read them right after they are set.
      *
-     * Shared result flag: the invoice button sets it from _tryfatture and the log combo handler
-     * tests it before calling _popolalogs.
+     * Shared result flag: the invoice button sets it from _tryfatture, _caricatablogs sets it when
+     * the log is read, and the log combo handler tests it before calling _popolalogs.
      *
      * Scratch flag that _kayak reuses for cursor NextRow results and for _tryiva outcomes.
      *
@@ -1803,7 +1803,6 @@ return "";
                             (java.util.List) _ows.ReadObject(_ows.CurrentPosition)));
                 }
             }
-            // the outcome that the log combo's handler reads before filling the table
             _esitobool = true;
         } catch (Exception e) {
             // Any read failure, including a corrupt record, is reported to the user as an empty
