@@ -65,6 +65,26 @@ final class App {
 		return entries;
 	}
 
+	static javafx.scene.control.MenuItem item(String text) {
+		for (javafx.scene.control.Menu menu : main._menubar1.getObject().getMenus()) {
+			for (javafx.scene.control.MenuItem item : menu.getItems()) {
+				if (item.getText().equals(text)) {
+					return item;
+				}
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Chooses a menu item, as the user does. */
+	static void menu(String text) throws Exception {
+		fx(() -> {
+			item(text).fire();
+			return null;
+		});
+		idle();
+	}
+
 	/** Runs on the JavaFX thread and waits for the result. */
 	static <T> T fx(Callable<T> work) throws Exception {
 		CompletableFuture<T> f = new CompletableFuture<>();
@@ -111,22 +131,25 @@ final class App {
 	/** Waits for a dialog, returns its text and presses the button with the given text. */
 	static String answer(String button) throws Exception {
 		String[] text = new String[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
-					DialogPane pane = (DialogPane) w.getScene().getRoot();
-					for (ButtonType type : pane.getButtonTypes()) {
-						if (type.getText().equals(button)) {
-							text[0] = pane.getContentText();
-							((Button) pane.lookupButton(type)).fire();
-							return true;
-						}
-					}
-				}
-			}
-			return false;
-		}, 30);
+		waitFor(() -> (text[0] = tryAnswer(button)) != null, 30);
 		idle();
 		return text[0];
 	}
+
+	/** Presses the button of a showing dialog, if there is one (on the JavaFX thread); returns the dialog's text. */
+	static String tryAnswer(String button) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+				DialogPane pane = (DialogPane) w.getScene().getRoot();
+				for (ButtonType type : pane.getButtonTypes()) {
+					if (type.getText().equals(button)) {
+						((Button) pane.lookupButton(type)).fire();
+						return pane.getContentText();
+					}
+				}
+			}
+		}
+		return null;
+	}
+
 }

@@ -31,13 +31,8 @@ import b4j.example.dateutils;
 import jakarta.mail.BodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
-import javafx.scene.control.Menu;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.TableColumn;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -70,7 +65,7 @@ class DocumentiTest {
 			App.later(() -> press(main._button1));
 			App.idle();
 			long end = System.currentTimeMillis() + 120_000;
-			while (!App.fx(() -> !tryAnswer("OK") && !tryAnswer("Scarta") && !main._pagination1.getObject().isDisabled())) {
+			while (!App.fx(() -> App.tryAnswer("OK") == null && App.tryAnswer("Scarta") == null && !main._pagination1.getObject().isDisabled())) {
 				assertTrue(System.currentTimeMillis() < end, "generation ends");
 				Thread.sleep(200);
 			}
@@ -124,8 +119,8 @@ class DocumentiTest {
 			second.fire();
 			return null;
 		});
-		menu("Inviate");
-		menu("Da inviare");
+		App.menu("Inviate");
+		App.menu("Da inviare");
 		assertEquals(ids(docs(0)), shown());
 		assertTrue(App.fx(() -> box(1) == second && !second.isSelected() && box(0).isSelected() && box(2).isSelected()));
 	}
@@ -254,7 +249,7 @@ class DocumentiTest {
 	@Test
 	@Order(6)
 	void inviateListsTheSentDocumentsSortableOnlyByNumero() throws Exception {
-		menu("Inviate");
+		App.menu("Inviate");
 		App.idle();
 		App.waitFor(() -> !main._pagination1.getObject().isDisabled(), 10);
 		List<String> shown = App.fx(() -> {
@@ -296,7 +291,7 @@ class DocumentiTest {
 			return null;
 		});
 		// the same for a sent document, from Inviate
-		menu("Inviate");
+		App.menu("Inviate");
 		App.idle();
 		String[] sent = docs(1).get(0);
 		List<String> before = ids(docs(0));
@@ -488,27 +483,13 @@ class DocumentiTest {
 
 	/** Page "Da inviare", freshly loaded with every row checked. */
 	private static void openDaInviare() throws Exception {
-		menu("Da inviare");
+		App.menu("Da inviare");
 		pressAndReload(main._btnallright);
 	}
 
 	private static void select(int row) throws Exception {
 		App.fx(() -> {
 			main._tableview1.getObject().getSelectionModel().select(row);
-			return null;
-		});
-		App.idle();
-	}
-
-	private static void menu(String text) throws Exception {
-		App.fx(() -> {
-			for (Menu menu : main._menubar1.getObject().getMenus()) {
-				for (MenuItem item : menu.getItems()) {
-					if (item.getText().equals(text)) {
-						item.fire();
-					}
-				}
-			}
 			return null;
 		});
 		App.idle();
@@ -524,22 +505,6 @@ class DocumentiTest {
 			main._txtcpvedestinatario1.setText(values[5]);
 			return null;
 		});
-	}
-
-	/** Presses the button of a showing dialog, if there is one. */
-	private static boolean tryAnswer(String button) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
-				DialogPane pane = (DialogPane) w.getScene().getRoot();
-				for (ButtonType type : pane.getButtonTypes()) {
-					if (type.getText().equals(button)) {
-						((Button) pane.lookupButton(type)).fire();
-						return true;
-					}
-				}
-			}
-		}
-		return false;
 	}
 
 	/** Waits for the viewer popup of that file, loaded. */

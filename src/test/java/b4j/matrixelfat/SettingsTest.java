@@ -22,8 +22,6 @@ import org.junit.jupiter.api.Test;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import javafx.application.Platform;
-import javafx.scene.control.Menu;
-import javafx.scene.control.MenuItem;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
@@ -41,7 +39,7 @@ class SettingsTest {
 	@Order(1)
 	void theSettingsPageWritesItsValuesWhenLeftAndAStartLoadsThemBack() throws Exception {
 		Path archive = Files.createDirectories(App.data().resolve("Archivio"));
-		menu("Parametri");
+		App.menu("Parametri");
 		App.fx(() -> {
 			main._cbxcpvdefault.setSelectedIndex(2);
 			main._txtcpvnoteintento.setText("Nota di prova");
@@ -51,7 +49,7 @@ class SettingsTest {
 			main._txtcpvetitolo.setText("Fatture di prova");
 			return null;
 		});
-		menu("Genera");
+		App.menu("Genera");
 		Properties cfg = cfg();
 		assertEquals("2", cfg.getProperty("FiltroTipoDocumenti"));
 		assertEquals("Nota di prova", cfg.getProperty("NoteAggiuntiveDicEsenzione"));
@@ -227,7 +225,7 @@ class SettingsTest {
 			main._esitobool = false;
 			return null;
 		});
-		menu("Registri");
+		App.menu("Registri");
 		App.waitFor(() -> rows().size() == App.log("log_job").size(), 10);
 		java.util.List<String[]> job = App.log("log_job");
 		java.util.List<Object> shown = App.fx(SettingsTest::rows);
@@ -293,7 +291,7 @@ class SettingsTest {
 		App.fx(() -> {
 			main._aprilogs();
 			main._txtcpvetitolo.setText("Chiuso dal menu");
-			item("Chiudi").fire();
+			App.item("Chiudi").fire();
 			return null;
 		});
 		App.launcher.join(30000);
@@ -320,25 +318,6 @@ class SettingsTest {
 			p.load(r);
 		}
 		return p;
-	}
-
-	private static MenuItem item(String text) {
-		for (Menu menu : main._menubar1.getObject().getMenus()) {
-			for (MenuItem item : menu.getItems()) {
-				if (item.getText().equals(text)) {
-					return item;
-				}
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	private static void menu(String text) throws Exception {
-		App.fx(() -> {
-			item(text).fire();
-			return null;
-		});
-		App.idle();
 	}
 
 	private static void choose(String company) throws Exception {

@@ -19,8 +19,6 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4j.objects.NodeWrapper;
 import javafx.geometry.Rectangle2D;
-import javafx.scene.control.Menu;
-import javafx.scene.control.MenuItem;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
 
@@ -96,17 +94,7 @@ class StartTest {
 		int[] pages = {0, 1, 2, 3, 4, 0};
 		for (int i = 0; i < items.length; i++) {
 			String text = items[i];
-			App.fx(() -> {
-				for (Menu menu : main._menubar1.getObject().getMenus()) {
-					for (MenuItem item : menu.getItems()) {
-						if (item.getText().equals(text)) {
-							item.fire();
-						}
-					}
-				}
-				return null;
-			});
-			App.idle();
+			App.menu(text);
 			assertEquals(pages[i], (int) App.fx(() -> main._pagination1.getSelectedIndex()), text);
 			NodeWrapper<?> onPage = new NodeWrapper<?>[] {main._button1, main._tableview1, main._tableview2,
 					main._accordionparam1, main._tblvlogs, main._button1}[i];

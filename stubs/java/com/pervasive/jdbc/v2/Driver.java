@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Pervasive JDBC driver of the accounting server: jdbc:pervasive://host/NAME opens
  * the SQLite file NAME.db in the folder of system property pervasive.data (default ./pervasive),
- * creating it from the seed NAME.sql beside this class when missing.
+ * creating it from schema.sql and the seed NAME.sql beside this class when missing.
  */
 package com.pervasive.jdbc.v2;
 
@@ -49,11 +49,12 @@ public class Driver implements java.sql.Driver {
 			return DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
 		}
 		String seed;
-		try (InputStream in = Driver.class.getResourceAsStream(name + ".sql")) {
+		try (InputStream in = Driver.class.getResourceAsStream(name + ".sql");
+				InputStream schema = Driver.class.getResourceAsStream("schema.sql")) {
 			if (in == null) {
 				throw new SQLException("Database " + name + " not found");
 			}
-			seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			seed = new String(schema.readAllBytes(), StandardCharsets.UTF_8) + new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new SQLException("Cannot read the seed of " + name, e);
 		}
