@@ -85,6 +85,13 @@ final class App {
 		idle();
 	}
 
+	/** Presses a view with the mouse (on the JavaFX thread), as the user does; returns null for use in callables. */
+	static Object press(anywheresoftware.b4j.objects.NodeWrapper<?> view) {
+		view.getObject().fireEvent(new javafx.scene.input.MouseEvent(javafx.scene.input.MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0,
+				javafx.scene.input.MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null));
+		return null;
+	}
+
 	/** Runs on the JavaFX thread and waits for the result. */
 	static <T> T fx(Callable<T> work) throws Exception {
 		CompletableFuture<T> f = new CompletableFuture<>();

@@ -34,8 +34,6 @@ import jakarta.mail.internet.MimeMultipart;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableColumn;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.transform.Scale;
@@ -62,7 +60,7 @@ class DocumentiTest {
 				main._textfield10.setText("99999");
 				return null;
 			});
-			App.later(() -> press(main._button1));
+			App.later(() -> App.press(main._button1));
 			App.idle();
 			long end = System.currentTimeMillis() + 120_000;
 			while (!App.fx(() -> App.tryAnswer("OK") == null && App.tryAnswer("Scarta") == null && !main._pagination1.getObject().isDisabled())) {
@@ -132,11 +130,11 @@ class DocumentiTest {
 		List<String[]> before = docs(0);
 		String[] last = before.get(before.size() - 1);
 		select(before.size() - 1);
-		App.later(() -> press(main._btneliminadoc));
+		App.later(() -> App.press(main._btneliminadoc));
 		assertEquals("Conferma eliminazione ?", App.answer("No"));
 		assertEquals(ids(before), ids(docs(0)));
 		assertTrue(Files.exists(folder("DaInviare").resolve(last[3])));
-		App.later(() -> press(main._btneliminadoc));
+		App.later(() -> App.press(main._btneliminadoc));
 		App.answer("Si");
 		App.waitFor(() -> rows() == before.size() - 1, 10);
 		assertEquals(ids(before.subList(0, before.size() - 1)), ids(docs(0)));
@@ -152,7 +150,7 @@ class DocumentiTest {
 		openDaInviare();
 		List<String[]> before = docs(0);
 		// "NO" changes nothing
-		App.later(() -> press(main._btnconfermainvio));
+		App.later(() -> App.press(main._btnconfermainvio));
 		assertEquals("Vuoi inviare i documenti selezionati ?", App.answer("NO"));
 		App.idle();
 		assertEquals(ids(before), ids(docs(0)));
@@ -164,7 +162,7 @@ class DocumentiTest {
 			box(1).fire();
 			return null;
 		});
-		App.later(() -> press(main._btnconfermainvio));
+		App.later(() -> App.press(main._btnconfermainvio));
 		App.answer("Si");
 		assertTrue(mail.waitForIncomingEmail(20_000, 1));
 		App.waitFor(() -> rows() == before.size() - 2 && !main._pagination1.getObject().isDisabled(), 20);
@@ -208,7 +206,7 @@ class DocumentiTest {
 		setMail("localhost", String.valueOf(mail.getSmtp().getPort()), "fatture@localhost", "sbagliata",
 				"fatture@localhost", "cliente@localhost");
 		try {
-			App.later(() -> press(main._btnconfermainvio));
+			App.later(() -> App.press(main._btnconfermainvio));
 			App.answer("Si");
 			App.waitFor(() -> !main._pagination1.getObject().isDisabled(), 30);
 		} finally {
@@ -236,7 +234,7 @@ class DocumentiTest {
 			box(0).fire();
 			return null;
 		});
-		App.later(() -> press(main._btnconfermainvio));
+		App.later(() -> App.press(main._btnconfermainvio));
 		App.answer("Segna solo come inviati");
 		App.waitFor(() -> rows() == before.size() - 1 && !main._pagination1.getObject().isDisabled(), 20);
 		assertEquals(1, mail.getReceivedMessages().length);
@@ -280,7 +278,7 @@ class DocumentiTest {
 		openDaInviare();
 		String[] doc = docs(0).get(0);
 		select(0);
-		App.later(() -> press(main._btnvisuadoc));
+		App.later(() -> App.press(main._btnvisuadoc));
 		Stage popup = popup(doc[3]);
 		assertEquals(1024, App.fx(popup::getWidth), 1);
 		assertTrue(page().endsWith("/DaInviare/" + doc[3]));
@@ -299,7 +297,7 @@ class DocumentiTest {
 			main._tableview2.getObject().getSelectionModel().select(0);
 			return null;
 		});
-		App.later(() -> press(main._btnvisuainviate));
+		App.later(() -> App.press(main._btnvisuainviate));
 		Stage sentPopup = popup(sent[3]);
 		assertTrue(page().endsWith("/Inviate/" + sent[3]));
 		assertTrue(text().contains(" del " + day(sent[1])));
@@ -315,10 +313,10 @@ class DocumentiTest {
 		openDaInviare();
 		String[] doc = docs(0).get(0);
 		select(0);
-		App.later(() -> press(main._btnvisuadoc));
+		App.later(() -> App.press(main._btnvisuadoc));
 		Stage popup = popup(doc[3]);
 		Set<Path> before = pdfs();
-		App.later(() -> press(main._btnprint));
+		App.later(() -> App.press(main._btnprint));
 		java.awt.Window setup = approveAwtDialog(null);
 		approveAwtDialog(setup);
 		long end = System.currentTimeMillis() + 60_000;
@@ -346,7 +344,7 @@ class DocumentiTest {
 	@Order(9)
 	void theTestMailSendsTestTxtAndReportsTheOutcome() throws Exception {
 		int count = mail.getReceivedMessages().length;
-		App.later(() -> press(main._btntest));
+		App.later(() -> App.press(main._btntest));
 		assertEquals("Invio completato", App.answer("OK"));
 		MimeMessage m = mail.getReceivedMessages()[count];
 		MimeMultipart parts = (MimeMultipart) m.getContent();
@@ -355,7 +353,7 @@ class DocumentiTest {
 		assertEquals("Test allegato invio fatture", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
 		// the default port 0: no server there, the error notice
 		setMail("localhost", "0", "fatture@localhost", "segreta", "fatture@localhost", "cliente@localhost");
-		App.later(() -> press(main._btntest));
+		App.later(() -> App.press(main._btntest));
 		assertEquals("Error invio", App.answer("OK"));
 		setMail("localhost", String.valueOf(mail.getSmtp().getPort()), "fatture@localhost", "segreta",
 				"fatture@localhost", "cliente@localhost");
@@ -375,7 +373,7 @@ class DocumentiTest {
 			return null;
 		});
 		try {
-			App.later(() -> press(main._button1));
+			App.later(() -> App.press(main._button1));
 			assertTrue(App.answer("OK").contains("risulta gi\u00e0 inviato"));
 			App.answer("Genera con nuovo progressivo (obbligatorio se doc. gi\u00e0 pervenuto a SDI)");
 			App.waitFor(() -> !main._pagination1.getObject().isDisabled(), 30);
@@ -469,14 +467,8 @@ class DocumentiTest {
 		return rows() > 0;
 	}
 
-	private static Object press(NodeWrapper<?> view) {
-		view.getObject().fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1, false,
-				false, false, false, true, false, false, false, false, false, null));
-		return null;
-	}
-
 	private static void pressAndReload(NodeWrapper<?> view) throws Exception {
-		App.fx(() -> press(view));
+		App.fx(() -> App.press(view));
 		App.idle();
 		App.waitFor(() -> !main._pagination1.getObject().isDisabled(), 10);
 	}

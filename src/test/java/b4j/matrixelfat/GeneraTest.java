@@ -27,9 +27,6 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.ProcessingInstruction;
 
 import anywheresoftware.b4j.objects.NodeWrapper;
-import javafx.event.Event;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 
 /** Issue 3: invoice generation on page Genera, from the ESA seed, in demo mode. */
 @Order(2)
@@ -89,15 +86,10 @@ class GeneraTest {
 		});
 	}
 
-	static void press(NodeWrapper<?> view) {
-		Event.fireEvent(view.getObject(), new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-				false, false, false, false, true, false, false, false, false, false, null));
-	}
-
 	/** Presses Genera; the dialogs it opens are answered with the given buttons, in order. */
 	static void generate(String... answers) throws Exception {
 		App.fx(() -> {
-			press(main._button1);
+			App.press(main._button1);
 			return null;
 		});
 		for (String a : answers) {
@@ -234,13 +226,13 @@ class GeneraTest {
 		List<String> before = rows("select id, dataoperativa from Documenti");
 		range(3, 2, "1", "10", 2);
 		App.later(() -> {
-			press(main._button1);
+			App.press(main._button1);
 			return null;
 		});
 		assertEquals("Attenzione. Date o numeri risultano incoerenti", App.answer("OK"));
 		range(1, 10, "7", "3", 2);
 		App.later(() -> {
-			press(main._button1);
+			App.press(main._button1);
 			return null;
 		});
 		assertEquals("Attenzione. Date o numeri risultano incoerenti", App.answer("OK"));
@@ -262,7 +254,7 @@ class GeneraTest {
 		assertEquals(day(7), App.fx(() -> main._datepicker1.getObject().getValue()));
 		// Button3: 0-99999, first of the month to today
 		App.fx(() -> {
-			press(main._button3);
+			App.press(main._button3);
 			return null;
 		});
 		LocalDate today = LocalDate.now();
@@ -272,7 +264,7 @@ class GeneraTest {
 		// Button2 opens the accounting database again
 		App.fx(() -> {
 			main._myodbc.Close();
-			press(main._button2);
+			App.press(main._button2);
 			return null;
 		});
 		assertEquals("20261204", App.fx(() -> main._trynumfat("4")));
@@ -445,7 +437,7 @@ class GeneraTest {
 		markSent(5);
 		range(1, 1, "1", "1", 2);
 		App.fx(() -> {
-			press(main._button1);
+			App.press(main._button1);
 			return null;
 		});
 		assertEquals("Il doc. 1 del 20261201 risulta gi\u00e0 inviato", App.answer("OK"));

@@ -22,8 +22,6 @@ import org.junit.jupiter.api.Test;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import javafx.application.Platform;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
@@ -241,11 +239,7 @@ class SettingsTest {
 			return null;
 		});
 		App.waitFor(() -> rows().size() == App.log("log_apk").size(), 10);
-		App.later(() -> {
-			main._btnazzeralog.getObject().fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY,
-					1, false, false, false, false, true, false, false, false, false, false, null));
-			return null;
-		});
+		App.later(() -> App.press(main._btnazzeralog));
 		assertEquals("Conferma ?", App.answer("Si"));
 		App.waitFor(() -> rows().isEmpty(), 10);
 		assertTrue(App.log("log_apk").isEmpty());
