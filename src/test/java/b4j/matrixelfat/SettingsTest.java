@@ -251,18 +251,31 @@ class SettingsTest {
 
 	@Test
 	@Order(9)
-	void resizingTheWindowKeepsThePaginationAsWideAsTheMenuBarLess20() throws Exception {
+	void resizingTheWindowLaysOutThePaginationAndItsPagesForTheNewSize() throws Exception {
 		Stage stage = App.fx(() -> (Stage) main._menubar1.getObject().getScene().getWindow());
-		double width = App.fx(stage::getWidth);
-		for (double w : new double[] {width - 300, width}) {
-			App.fx(() -> {
-				stage.setWidth(w);
-				return null;
-			});
+		App.menu("Da inviare");
+		for (double w : new double[] {1000, 1400}) {
+			// as a window manager does when the user drags the frame: the X server resizes the window
+			assertEquals(0, new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^Generazione fatture", "windowsize", "%@",
+					String.valueOf((int) w), "850").inheritIO().start().waitFor());
+			App.waitFor(() -> Math.abs(stage.getScene().getWidth() - w) < 20, 10);
 			App.idle();
-			double bar = App.fx(() -> main._menubar1.getObject().getWidth());
-			assertEquals(App.fx(() -> stage.getScene().getWidth()), bar, 1);
-			assertEquals(bar - Common.DipToCurrent(20), App.fx(() -> main._pagination1.getObject().getPrefWidth()), 0.01);
+			double width = App.fx(() -> stage.getScene().getWidth());
+			assertEquals(width, App.fx(() -> main._menubar1.getObject().getWidth()), 1);
+			// _mainform_resize: the menu bar's width less 20; LS_frmmain: left at 2% of the width
+			double page = width - Common.DipToCurrent(20);
+			assertEquals(page, App.fx(() -> main._pagination1.getObject().getPrefWidth()), 0.01);
+			assertEquals(page, App.fx(() -> main._pagination1.getObject().getWidth()), 0.01);
+			assertEquals((int) (0.02 * width), App.fx(() -> main._pagination1.getObject().getLayoutX()), 0.01);
+			// LS_frmcdainviare for the page's width: buttons 2% from the right, the table from 2% to 2% short of them
+			javafx.scene.control.Button confirm = main._btnconfermainvio.getObject();
+			javafx.scene.control.TableView<?> table = main._tableview1.getObject();
+			double left = App.fx(confirm::getLayoutX);
+			assertEquals((int) (0.98 * page - confirm.getPrefWidth()), left, 0.01);
+			double tableLeft = App.fx(table::getLayoutX), tableWidth = App.fx(table::getWidth);
+			assertEquals((int) (0.02 * page), tableLeft, 0.01);
+			assertEquals((int) (left - 0.04 * page), tableWidth, 0.01);
+			assertEquals((int) (tableLeft + tableWidth + 0.02 * page), App.fx(() -> main._btneliminadoc.getObject().getLayoutX()), 0.01);
 		}
 	}
 

@@ -13,6 +13,7 @@ import javafx.stage.Stage;
 public class Form {
 	private Stage stage;
 	private AnchorPane root;
+	private boolean resized;
 
 	/** Makes the program's primary stage the main form, raising mainform_closerequest and mainform_resize. */
 	public void initWithStage(BA ba, Stage stage, double width, double height) {
@@ -38,10 +39,15 @@ public class Form {
 			});
 		}
 		if (ba.subExists(eventName + "_resize")) {
-			scene.widthProperty().addListener((p, o, w) -> NodeWrapper.raiseLater(ba, this, eventName + "_resize",
-					w.doubleValue(), scene.getHeight()));
-			scene.heightProperty().addListener((p, o, h) -> NodeWrapper.raiseLater(ba, this, eventName + "_resize",
-					scene.getWidth(), h.doubleValue()));
+			// raised once the new size has been laid out, so that the handler reads the views' new sizes
+			scene.widthProperty().addListener((p, o, n) -> resized = true);
+			scene.heightProperty().addListener((p, o, n) -> resized = true);
+			scene.addPostLayoutPulseListener(() -> {
+				if (resized) {
+					resized = false;
+					NodeWrapper.raiseLater(ba, this, eventName + "_resize", scene.getWidth(), scene.getHeight());
+				}
+			});
 		}
 	}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the B4J runtime's LayoutBuilder: loads a layout (Files/NAME.fxml), binds each named
- * view to main's field _name and wires its events, and runs the layout's designer script.
+ * view to main's field _name and wires its events, and runs the layout's designer script, again each
+ * time the pane it was loaded into changes size.
  */
 package anywheresoftware.b4j.objects;
 
@@ -9,10 +10,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.function.DoubleSupplier;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.streams.File;
+import javafx.beans.InvalidationListener;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.layout.AnchorPane;
@@ -141,6 +144,8 @@ public class LayoutBuilder {
 		try (InputStream in = File.open(File.getDirAssets(), name + ".fxml")) {
 			root = loader.load(in);
 		}
+		// the script places the views for the pane's size, so their extent must not keep the pane from shrinking
+		root.setMinSize(0, 0);
 		LayoutBuilder layout = new LayoutBuilder(name, root);
 		Class<?> module = Class.forName(MODULE);
 		for (java.util.Map.Entry<String, Object> e : loader.getNamespace().entrySet()) {
@@ -173,6 +178,20 @@ public class LayoutBuilder {
 		((AbsObjectWrapper) wrapper).setObject(node);
 		String eventName = node.getUserData() instanceof String ? (String) node.getUserData() : id;
 		wrapper.bind(ba, eventName.toLowerCase(Locale.ROOT));
+	}
+
+	/** Runs the designer script with the size that the pane gives now, and again each time the pane changes size. */
+	void runScript(Region pane, DoubleSupplier width, DoubleSupplier height) throws Exception {
+		runScript(width.getAsDouble(), height.getAsDouble());
+		InvalidationListener resized = o -> {
+			try {
+				runScript(width.getAsDouble(), height.getAsDouble());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		pane.widthProperty().addListener(resized);
+		pane.heightProperty().addListener(resized);
 	}
 
 	/** Runs the designer script LS_<name> with the size of the place the layout goes, then applies what it set. */

@@ -25,11 +25,12 @@ public class PaginationWrapper extends NodeWrapper<Pagination> {
 		}
 	}
 
-	/** Adds a page holding the layout, laid out for the pagination's preferred size. */
+	/** Adds a page holding the layout, laid out for the pagination's size as it changes. */
 	public void LoadLayout(BA ba, String name) throws Exception {
 		Pagination pagination = getObject();
 		LayoutBuilder layout = LayoutBuilder.load(ba, name);
-		layout.runScript(pagination.getPrefWidth(), pagination.getPrefHeight());
+		layout.runScript(pagination, () -> PaneWrapper.size(pagination.getWidth(), pagination.getPrefWidth()),
+				() -> PaneWrapper.size(pagination.getHeight(), pagination.getPrefHeight()));
 		pages.add(layout.root);
 		pagination.setPageCount(pages.size());
 	}

@@ -43,11 +43,11 @@ public class PaneWrapper<T extends Pane> extends NodeWrapper<T> {
 		}
 	}
 
-	/** Loads the layout into this pane, stretched over it, sized for the pane's current size. */
+	/** Loads the layout into this pane, stretched over it, laid out for the pane's size as it changes. */
 	public void LoadLayout(BA ba, String name) throws Exception {
 		Pane pane = getObject();
 		LayoutBuilder layout = LayoutBuilder.load(ba, name);
-		layout.runScript(size(pane.getWidth(), pane.getPrefWidth()), size(pane.getHeight(), pane.getPrefHeight()));
+		layout.runScript(pane, () -> size(pane.getWidth(), pane.getPrefWidth()), () -> size(pane.getHeight(), pane.getPrefHeight()));
 		AnchorPane.setLeftAnchor(layout.root, 0d);
 		AnchorPane.setRightAnchor(layout.root, 0d);
 		AnchorPane.setTopAnchor(layout.root, 0d);
