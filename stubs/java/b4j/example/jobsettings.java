@@ -13,4 +13,8 @@ public class jobsettings {
 		layout.layout = settings.getPageLayout();
 		return layout;
 	}
+
+	public void _setpagelayout(pagelayout layout) {
+		settings.setPageLayout(layout.layout);
+	}
 }

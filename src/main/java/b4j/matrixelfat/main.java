@@ -1250,9 +1250,11 @@ return "";
 								continue;
 							case 25:
 								state = 28;
-								_listrollback.Add(_s2);
+								_cursordoc.Close();
 								File.Copy(_txtposizionearchivi1.getText() + "/DaInviare", _s2,
 										_txtposizionearchivi1.getText() + "/Inviate", _s2);
+								// recorded only once copied, so the cleanup never deletes a file that has no copy
+								_listrollback.Add(_s2);
 								continue;
 							case 27:
 								state = 28;
@@ -1479,7 +1481,10 @@ return "";
             chooser.setInitialDirectory(_txtposizionearchivi1.getText());
         }
         String folder = chooser.Show(_mainform);
-        _txtposizionearchivi1.setText(folder);
+        // A cancelled chooser returns "" and keeps the folder already set
+        if (folder.length() > 0) {
+            _txtposizionearchivi1.setText(folder);
+        }
         return "";
     }
     public static String _btnposizionearchivi1_mousepressed(NodeWrapper.MouseEventWrapper eventData) throws Exception {
@@ -1541,8 +1546,12 @@ return "";
                         // minimum margins.
                         _pl = _pc._createpagelayout2(_pp, pageorientation_static._portrait, "HARDWARE_MINIMUM");
                         _pj = printerjob_static._createprinterjob();
+                        _pj._getjobsettings()._setpagelayout(_pl);
                         _pj._showpagesetupdialog((Form) Common.Null);
-                        _pj._showprintdialog((Form) Common.Null);
+                        // A cancelled print dialog ends the sub without printing.
+                        if (!_pj._showprintdialog((Form) Common.Null)) {
+                            return;
+                        }
                         // Scale the document view to fit the printable area
                         _scalex = _pj._getjobsettings()._getpagelayout()._getprintablewidth()
                                 / main._docview.getPrefWidth();
@@ -1636,14 +1645,16 @@ return "";
         _visuadoc.setTitle("Visualizza documento " + _cursordoc.GetString("nomefile"));
         // Sent documents are opened from the Inviate subfolder rather than DaInviare.
         _myurl = "file:///" + _txtposizionearchivi1.getText() + "/Inviate/" + _cursordoc.GetString("nomefile");
+        _cursordoc.Close();
         _myurl = _myurl.replace("\\", "/");
         _docview.LoadUrl(_myurl);
         _visuadoc.ShowAndWait();
         return "";
     }
     public static String _button1_mousepressed(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-        // Date range and number range must both be in ascending order
+        // Date range and number range must both be in ascending order, with both numbers given
         if (_datepicker1.getDateTicks() <= _datepicker2.getDateTicks()
+                && Common.IsNumber(_textfield9.getText()) && Common.IsNumber(_textfield10.getText())
                 && !(Double.parseDouble(_textfield9.getText()) > Double.parseDouble(_textfield10.getText()))) {
             // _loopfatture runs only when _tryfatture returns true.
             _esitobool = _tryfatture();
@@ -2335,7 +2346,7 @@ _cbxcpvdescrpagam.getItems().Add((Object)("Si"));
 _cbxcpvannotazioni.getItems().Add((Object)("Si"));
 _cbxcpvannotazioni.getItems().Add((Object)("No"));
 _cbxlogs.getItems().Add((Object)("Operativo"));
-_cbxlogs.setSelectedIndex((int)(1));
+_cbxlogs.setSelectedIndex((int)(0));
 _tblvlogs.getItems().Clear();
 _tblvlogs.SetColumns(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"Tipo","Data","Codice","Descrizione"}));
 // colonna "Tipo" nascosta
@@ -2424,6 +2435,7 @@ return "";
 			_litessql = "SELECT * FROM DOCUMENTI WHERE data = '"+_datafatturaconpunti+"' and numero = "+BA.NumberToString(_progressivodocumento)+" and sigla = '"+_cursorfatture.GetString("Serie_Num_fattura")+"' and stato = 1";
 			_cursordoc = _mysqllite.ExecQuery(_litessql);
 			_esitobool = _cursordoc.NextRow();
+			_cursordoc.Close();
 			if (_esitobool) {
 				_docgiainviato = 1;
 			}
@@ -3169,6 +3181,8 @@ return "";
 					}
 					if (_esitoint==-2) {
 						_scrivilog(_wj, "00", "Il doc. "+BA.NumberToString(_progressivodocumento)+" del "+_datafatturaconpunti+" scartato: gi\u00e0 inserito");
+						_cursordoc.Close();
+						_mysqllite.Rollback();
 						return "";
 					}
 					if (_esitoint==-3) {
@@ -3378,7 +3392,7 @@ if (true) break;
 
 case 4:
 this.state = 7;
-// A false result from the movement step diverts to state 6, which returns without resuming, so the
+// A false result from the movement step diverts to state 6, which ends the loop at state 22, so the
 // customer step never runs for this invoice.
 if (!parent._esitobool) { 
 this.state = 6;
@@ -3386,8 +3400,8 @@ this.state = 6;
 if (true) break;
 
 case 6:
-this.state = 7;
-return;
+this.state = 22;
+if (true) break;
 
 case 7:
 this.state = 8;
@@ -3403,8 +3417,8 @@ this.state = 10;
 if (true) break;
 
 case 10:
-this.state = 11;
-return;
+this.state = 22;
+if (true) break;
 
 case 11:
 this.state = 16;
@@ -3458,8 +3472,8 @@ if (true) break;
 case 22:
 this.state = -1;
 ;
-// Reached only when the cursor has no more rows: pagination and the normal cursor are restored,
-// with a final Sleep so the UI updates.
+// Reached when the cursor has no more rows or a step failed: pagination and the normal cursor are
+// restored, with a final Sleep so the UI updates.
 parent._pagination1.setEnabled(true);
 parent._mainform.getRootPane().setMouseCursor(parent._fx.Cursors.DEFAULT);
 Common.Sleep(ba,this,1);
@@ -3579,8 +3593,10 @@ _cbxcpvodbc2.setSelectedIndex(_pc);
  }
 };
  };
-// Reads the name of the entry now selected in the first combo box.
-_azienda = BA.ObjectToString(_cbxcpvodbc.getItems().Get(_cbxcpvodbc.getSelectedIndex()));
+// Reads the name of the entry now selected in the first combo box; with none selected (no saved
+// data source and none named ESA) _azienda keeps its value.
+if (_cbxcpvodbc.getSelectedIndex()>-1) { 
+_azienda = BA.ObjectToString(_cbxcpvodbc.getItems().Get(_cbxcpvodbc.getSelectedIndex()));};
 _cbxcpvdefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroTipoDocumenti")))));
 _cbxcgeneradefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroTipoDocumenti")))));
 _cbxcpvdefault2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroStatoDocumenti")))));
@@ -3817,9 +3833,10 @@ return "";
                                 return;
 
                             case 9:
-                                // the catch block ends the sub
+                                // the catch block reports the failure and ends the sub
                                 this.state = 10;
                                 this.catchState = 0;
+                                parent._fx.Msgbox(parent._mainform,"Lettura documenti non riuscita","ERRORE");
                                 return;
 
                             case 10:
@@ -3902,6 +3919,7 @@ return "";
 
                             case 19:
                                 this.state = 20;
+                                parent._cursordoc.Close();
                                 parent._tableview1.setSingleCellSelection(anywheresoftware.b4a.keywords.Common.False);
                                 // Widths are given in dips and converted with DipToCurrent, so
                                 // they scale with the screen density.
@@ -4140,9 +4158,10 @@ this.state = 6;
 if (true) break;
 
 case 5:
-// the query failed: stop here
+// the query failed: report it and stop here
 this.state = 6;
 this.catchState = 0;
+parent._fx.Msgbox(parent._mainform,"Lettura documenti non riuscita","ERRORE");
 return;
 
 case 6:
@@ -4176,6 +4195,7 @@ if (true) break;
 
 case 9:
 this.state = 10;
+parent._cursordoc.Close();
 parent._tableview1.setSingleCellSelection(Common.False);
 // Id and NomeFile stay in every row and in the map, but their columns are hidden.
 parent._tableview2.SetColumnVisible((int) (0),Common.False);
@@ -4843,7 +4863,8 @@ if (_textfield10.getText().length()>0 && anywheresoftware.b4a.keywords.Common.Is
 if ((double)(Double.parseDouble(_textfield10.getText()))>Double.parseDouble("0")) { 
 _daafat = "";
 _daafat = _trynumfat(_textfield10.getText());
-// _trynumfat returns an empty string when its query throws, which skips the date update.
+// _trynumfat returns an empty string when no invoice matches or its query throws, which skips the
+// date update.
 if (_daafat!= null && _daafat.length()>0) { 
 _d = 0L;
  // invoice date is stored as yyyyMMdd
@@ -4906,6 +4927,8 @@ public static boolean  _tryazienda() throws Exception{
 // Logs step "00" at the start and "01" at the end, so a missing "01" entry shows that a lookup
 // failed.
 _scrivilog(_wa,"00","TryAzienda");
+if (_cursorazienda1.IsInitialized()) { 
+_cursorazienda1.Close();};
 try {
 _ssqlazienda1 = "Select * from AnagraficaAzienda1 where Chiave = 'AZ1'";
 _cursorazienda1 = _myodbc.ExecQuery(_ssqlazienda1);
@@ -4915,6 +4938,8 @@ _cursorazienda1.NextRow();
 			ba.setLastException(e5);
 return anywheresoftware.b4a.keywords.Common.False;
  };
+if (_cursorazienda2.IsInitialized()) { 
+_cursorazienda2.Close();};
 try {
 _ssqlazienda2 = "Select * from AnagraficaAzienda2 where Chiave = 'AZ2'";
 _cursorazienda2 = _myodbc.ExecQuery(_ssqlazienda2);
@@ -4924,6 +4949,8 @@ _cursorazienda2.NextRow();
 			ba.setLastException(e13);
 return anywheresoftware.b4a.keywords.Common.False;
  };
+if (_cursorazienda3.IsInitialized()) { 
+_cursorazienda3.Close();};
 try {
 _ssqlazienda3 = "Select * from AnagraficaAzienda3 where Chiave = 'AZ3'";
 _cursorazienda3 = _myodbc.ExecQuery(_ssqlazienda3);
@@ -4933,6 +4960,8 @@ _cursorazienda3.NextRow();
 			ba.setLastException(e21);
 return anywheresoftware.b4a.keywords.Common.False;
  };
+if (_cursorazienda4.IsInitialized()) { 
+_cursorazienda4.Close();};
 try {
 _ssqlazienda4 = "Select * from AnagraficaAzienda4 where Chiave = 'AZ4'";
 _cursorazienda4 = _myodbc.ExecQuery(_ssqlazienda4);
@@ -4942,6 +4971,8 @@ _cursorazienda4.NextRow();
 			ba.setLastException(e29);
 return anywheresoftware.b4a.keywords.Common.False;
  };
+if (_cursorazienda7.IsInitialized()) { 
+_cursorazienda7.Close();};
 try {
 _ssqlazienda7 = "Select * from AnagraficaAzienda7 where Chiave = 'AZ7'";
 _cursorazienda7 = _myodbc.ExecQuery(_ssqlazienda7);
@@ -4993,6 +5024,8 @@ String _codice_cli_for = "";
 _codice_cli_for = "";
 _codice_cli_for = _cursorfatture.GetString("Cod_Cli_For_Destinaz");
 _ssqlanagra = "Select * from ANAGRAFICHECOMUNI WHERE Codice_Anagrafica = ?";
+if (_cursoranagra.IsInitialized()) { 
+_cursoranagra.Close();};
 try {
 _cursoranagra = _myodbc.ExecQuery2(_ssqlanagra,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codice_cli_for)}));
 _cursoranagra.NextRow();
@@ -5002,6 +5035,8 @@ _cursoranagra.NextRow();
 return anywheresoftware.b4a.keywords.Common.False;
  };
 _ssqlclienti = "Select * from CLIENTIFORNITORI WHERE Codice_cli_for = ? AND Ind_ClienteFornitore = 'C'";
+if (_cursorclienti.IsInitialized()) { 
+_cursorclienti.Close();};
 try {
 _cursorclienti = _myodbc.ExecQuery2(_ssqlclienti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codice_cli_for)}));
 _cursorclienti.NextRow();
@@ -5136,7 +5171,8 @@ _cursoriva.Close();};
 try {
 _ssqliva = "Select * from TABELLAIVA WHERE Parte_Fissa = 'CI' AND Codice_IVA = ?";
 _cursoriva = _myodbc.ExecQuery2(_ssqliva,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codiceiva)}));
-_cursoriva.NextRow();
+if (_cursoriva.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
+return anywheresoftware.b4a.keywords.Common.False;};
  } 
        catch (Exception e11) {
 			ba.setLastException(e11);
@@ -5208,7 +5244,8 @@ return anywheresoftware.b4a.keywords.Common.True;
 }
 /**
  * Pads the number to six characters, as in _tryfatture, and returns Data_Fattura from the first
- * row with that number and a series not above _textfield7's text. Returns "" if the query throws.
+ * row with that number and a series not above _textfield7's text. Returns "" if no row matches or
+ * the query throws.
  */
 public static String  _trynumfat(String _daafat) throws Exception{
 while (_daafat.length()<6) {
@@ -5218,9 +5255,12 @@ _daafat = " "+_daafat;
 try {
 _ssqlfatture = "Select Data_Fattura from Fatture where  Numero_Documento = ? AND Serie_Num_Fattura <= ?";
 // Reuses _ssqlfatture and _cursorfatture, so afterwards they hold this one-column lookup instead
-// of the range query from _tryfatture.
+// of the range query from _tryfatture, which is closed first.
+if (_cursorfatture.IsInitialized()) { 
+_cursorfatture.Close();};
 _cursorfatture = _myodbc.ExecQuery2(_ssqlfatture,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_daafat),(Object)(_textfield7.getText())}));
-_cursorfatture.NextRow();
+if (_cursorfatture.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
+return ("");};
  } 
        catch (Exception e9) {
 			ba.setLastException(e9);

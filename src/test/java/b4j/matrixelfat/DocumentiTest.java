@@ -242,6 +242,24 @@ class DocumentiTest {
 		assertTrue(ids(docs(1)).contains(before.get(0)[0]));
 		assertFalse(Files.exists(folder("DaInviare").resolve(before.get(0)[3])));
 		assertTrue(Files.exists(folder("Inviate").resolve(before.get(0)[3])));
+		// with the sent folder moved away the copy fails, and the document stays in DaInviare
+		Path moved = folder("Inviate.spostata");
+		Files.move(folder("Inviate"), moved);
+		List<String[]> left = docs(0);
+		try {
+			pressAndReload(main._btnallleft);
+			App.fx(() -> {
+				box(0).fire();
+				return null;
+			});
+			App.later(() -> App.press(main._btnconfermainvio));
+			App.answer("Segna solo come inviati");
+			App.waitFor(() -> rows() == left.size() - 1 && !main._pagination1.getObject().isDisabled(), 20);
+			assertTrue(Files.exists(folder("DaInviare").resolve(left.get(0)[3])));
+		} finally {
+			Files.move(moved, folder("Inviate"));
+		}
+		Files.move(folder("DaInviare").resolve(left.get(0)[3]), folder("Inviate").resolve(left.get(0)[3]));
 	}
 
 	@Test
@@ -316,9 +334,14 @@ class DocumentiTest {
 		App.later(() -> App.press(main._btnvisuadoc));
 		Stage popup = popup(doc[3]);
 		Set<Path> before = pdfs();
+		// a cancelled print dialog prints nothing
 		App.later(() -> App.press(main._btnprint));
-		java.awt.Window setup = approveAwtDialog(null);
-		approveAwtDialog(setup);
+		answerAwtDialog(answerAwtDialog(null, true), false);
+		Thread.sleep(5000);
+		assertEquals(before, pdfs());
+		App.later(() -> App.press(main._btnprint));
+		java.awt.Window setup = answerAwtDialog(null, true);
+		answerAwtDialog(setup, true);
 		long end = System.currentTimeMillis() + 60_000;
 		Set<Path> added = new HashSet<>();
 		while (added.isEmpty() && System.currentTimeMillis() < end) {
@@ -526,8 +549,11 @@ class DocumentiTest {
 		return App.fx(() -> String.valueOf(engine().executeScript("document.documentElement.textContent")));
 	}
 
-	/** Presses the default (OK, Print) button of the AWT dialog that JavaFX printing shows, other than the one given. */
-	private static java.awt.Window approveAwtDialog(java.awt.Window previous) throws Exception {
+	/**
+	 * Presses the default (OK, Print) button of the AWT dialog that JavaFX printing shows, other than the one given,
+	 * or closes it as a cancel.
+	 */
+	private static java.awt.Window answerAwtDialog(java.awt.Window previous, boolean approve) throws Exception {
 		AtomicReference<java.awt.Window> pressed = new AtomicReference<>();
 		long end = System.currentTimeMillis() + 30_000;
 		while (pressed.get() == null) {
@@ -537,7 +563,11 @@ class DocumentiTest {
 				for (java.awt.Window w : java.awt.Window.getWindows()) {
 					if (w != previous && w.isShowing() && w instanceof javax.swing.JDialog
 							&& ((javax.swing.JDialog) w).getRootPane().getDefaultButton() != null) {
-						((javax.swing.JDialog) w).getRootPane().getDefaultButton().doClick();
+						if (approve) {
+							((javax.swing.JDialog) w).getRootPane().getDefaultButton().doClick();
+						} else {
+							w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+						}
 						pressed.set(w);
 						return;
 					}

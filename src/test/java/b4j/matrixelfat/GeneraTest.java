@@ -218,6 +218,17 @@ class GeneraTest {
 				+ main._textfield3.getText()));
 		assertTrue(logged("Inserito documento 10  del 20261215"));
 		assertTrue(logged("Inserito documento 1  del 20261201"));
+		// an invoice whose customer is missing stops the run, and the form is enabled again
+		App.fx(() -> main._myodbc.getObject().createStatement().executeUpdate("insert into Fatture (Data_Fattura, "
+				+ "Numero_Documento, Tipo_Fattura, Indicatore_Elaborato, Cod_Cli_For_Destinaz) values (20261215, '    11', '0', 'S', 999)"));
+		try {
+			range(10, 10, "11", "11", 2);
+			generate();
+			assertEquals("    11", App.fx(main._textfield1::getText));
+			assertEquals(List.of(), rows("select id from Documenti where numero = 11"));
+		} finally {
+			App.fx(() -> main._myodbc.getObject().createStatement().executeUpdate("delete from Fatture where Numero_Documento = '    11'"));
+		}
 	}
 
 	@Test
@@ -252,6 +263,7 @@ class GeneraTest {
 		// a number with no invoice leaves the picker as it is
 		type(main._textfield9, "77", main._textfield10);
 		assertEquals(day(7), App.fx(() -> main._datepicker1.getObject().getValue()));
+		assertEquals("", App.fx(() -> main._trynumfat("77")));
 		// Button3: 0-99999, first of the month to today
 		App.fx(() -> {
 			App.press(main._button3);

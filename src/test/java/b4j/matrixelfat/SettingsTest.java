@@ -102,6 +102,21 @@ class SettingsTest {
 		assertEquals("10.00", App.fx(() -> main._txtcpvpercivadefault.getText()));
 		assertEquals(folder, App.fx(() -> main._txtposizionearchivi1.getText()));
 		assertEquals(1, (int) App.fx(() -> main._cbxcpvannotazioni.getSelectedIndex()));
+		// no saved data source and none named ESA: the rest of the settings still load
+		App.fx(() -> {
+			main._cbxcpvodbc.getItems().RemoveAt(0);
+			main._cbxcpvannotazioni.setSelectedIndex(0);
+			try {
+				main._paramload();
+			} finally {
+				main._cbxcpvodbc.getObject().getItems().add(0, "ESA");
+				main._cbxcpvodbc.setSelectedIndex(0);
+				main._cbxcpvodbc2.setSelectedIndex(0);
+			}
+			return null;
+		});
+		assertEquals(1, (int) App.fx(() -> main._cbxcpvannotazioni.getSelectedIndex()));
+		assertEquals("ESA", main._azienda);
 	}
 
 	@Test
