@@ -229,14 +229,7 @@ class DocumentiTest {
 	void segnaSoloComeInviatiMarksAndMovesWithoutMail() throws Exception {
 		openDaInviare();
 		List<String[]> before = docs(0);
-		pressAndReload(main._btnallleft);
-		App.fx(() -> {
-			box(0).fire();
-			return null;
-		});
-		App.later(() -> App.press(main._btnconfermainvio));
-		App.answer("Segna solo come inviati");
-		App.waitFor(() -> rows() == before.size() - 1 && !main._pagination1.getObject().isDisabled(), 20);
+		markOnlyTheFirstAsSent(before.size());
 		assertEquals(1, mail.getReceivedMessages().length);
 		assertEquals(ids(before.subList(1, before.size())), ids(docs(0)));
 		assertTrue(ids(docs(1)).contains(before.get(0)[0]));
@@ -247,14 +240,7 @@ class DocumentiTest {
 		Files.move(folder("Inviate"), moved);
 		List<String[]> left = docs(0);
 		try {
-			pressAndReload(main._btnallleft);
-			App.fx(() -> {
-				box(0).fire();
-				return null;
-			});
-			App.later(() -> App.press(main._btnconfermainvio));
-			App.answer("Segna solo come inviati");
-			App.waitFor(() -> rows() == left.size() - 1 && !main._pagination1.getObject().isDisabled(), 20);
+			markOnlyTheFirstAsSent(left.size());
 			assertTrue(Files.exists(folder("DaInviare").resolve(left.get(0)[3])));
 		} finally {
 			Files.move(moved, folder("Inviate"));
@@ -500,6 +486,18 @@ class DocumentiTest {
 	private static void openDaInviare() throws Exception {
 		App.menu("Da inviare");
 		pressAndReload(main._btnallright);
+	}
+
+	/** Checks only the first of the listed rows and answers "Segna solo come inviati" to Conferma invio. */
+	private static void markOnlyTheFirstAsSent(int listed) throws Exception {
+		pressAndReload(main._btnallleft);
+		App.fx(() -> {
+			box(0).fire();
+			return null;
+		});
+		App.later(() -> App.press(main._btnconfermainvio));
+		App.answer("Segna solo come inviati");
+		App.waitFor(() -> rows() == listed - 1 && !main._pagination1.getObject().isDisabled(), 20);
 	}
 
 	private static void select(int row) throws Exception {
