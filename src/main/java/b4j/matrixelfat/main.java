@@ -63,7 +63,7 @@ import javafx.stage.Stage;
 
 /**
  * JavaFX application class whose state is all static, so every field is shared by the single
- * _kayak run and by whatever code fills the fields before it.
+ * _generafattura run and by whatever code fills the fields before it.
  */
 public class main extends Application {
 
@@ -78,7 +78,7 @@ public class main extends Application {
      *
      * Passed to every resume, Sleep and WaitFor call, so all handlers run on this one FxBA.
      *
-     * Runtime context whose setLastException receives every exception caught inside _kayak.
+     * Runtime context whose setLastException receives every exception caught inside _generafattura.
      *
      * Process-wide BA context; Sleep and CallSubDelayed in this class go through it, and the
      * invoice loop is resumed with it.
@@ -154,7 +154,7 @@ public class main extends Application {
      * Shared result flag: the invoice button sets it from _tryfatture, _caricatablogs sets it when
      * the log is read, and the log combo handler tests it before calling _popolalogs.
      *
-     * Scratch flag that _kayak reuses for cursor NextRow results and for _tryiva outcomes.
+     * Scratch flag that _generafattura reuses for cursor NextRow results and for _tryiva outcomes.
      *
      * Shared result slot: _leggiini returns it, and the invoice loop stores each step's outcome
      * here before testing it.
@@ -264,7 +264,7 @@ public class main extends Application {
      */
     public static anywheresoftware.b4a.objects.collections.List _mylistallegati;
     /**
-     * Gross amount per VAT code, keyed by _alicodice as a string and rebuilt on each _kayak call;
+     * Gross amount per VAT code, keyed by _alicodice as a string and rebuilt on each _generafattura call;
      * used for the summary lines and for splitting expenses.
      */
     public static anywheresoftware.b4a.objects.collections.Map _maplordo;
@@ -2224,7 +2224,7 @@ public static String  _end_inizializzalayout() throws Exception{
 _scrivilog(_wa,"01","End_Inizializzalayout");
 return "";
 }
-public static String  _end_kayak() throws Exception{
+public static String  _end_generafattura() throws Exception{
 _flagvariadainviare = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
@@ -2363,20 +2363,20 @@ return "";
 
 /*
  * Turns one invoice, read from the row where the shared result sets currently sit, into a
- * FatturaElettronica XML document. _kayak does all the work: it checks the recipient, writes
+ * FatturaElettronica XML document. _generafattura does all the work: it checks the recipient, writes
  * header, parties, general data, line details, summary rows and payment terms with XMLBuilder, and
  * records the document in the Documenti table of _mysqllite. It then writes the same XML file into
  * two folders under the archive path. Data flows through the static fields: cursors, company
  * (_az*) and customer (_clifor*) strings, lookup results such as _aliperc and _nazcodiceiso, and
  * the UI controls whose selections pick which optional lines appear. Callers must have positioned
- * every cursor and filled those fields before calling _kayak.
+ * every cursor and filled those fields before calling _generafattura.
  */
 	/**
 	 * Builds, saves and writes the electronic invoice for the current header row, using the shared
 	 * cursors and fields described above. It returns "" on every path, so success shows only in
 	 * the log, the message boxes and the files written.
 	 */
-	public static String  _kayak() throws Exception{
+	public static String  _generafattura() throws Exception{
 		// Both maps are cleared so that totals from a previous invoice cannot carry into this one.
 		_maplordo.Initialize();
 		_mapnetto.Initialize();
@@ -3466,7 +3466,7 @@ this.state = 1;
 // read once this step ends.
 parent._fatcondpag = parent._cursorfatture.GetString("Cod_Pagamento");
 parent._trypagamenti(parent._fatcondpag);
-Common.CallSubDelayed(ba,parent._kayak(),parent._end_kayak());
+Common.CallSubDelayed(ba,parent._generafattura(),parent._end_generafattura());
 if (true) break;
 
 case 22:

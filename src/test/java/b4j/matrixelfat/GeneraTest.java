@@ -340,13 +340,13 @@ class GeneraTest {
 				{"3", "F0003", "0000000", "fatture@pec.verdicostruzioni.it"}};
 		for (String[] c : cases) {
 			position(Integer.parseInt(c[0]));
-			App.fx(main::_kayak);
+			App.fx(main::_generafattura);
 			check(c[1], "//CodiceDestinatario", c[2], "//PECDestinatario", c[3]);
 		}
 		// invoice 6: neither SDI code nor PEC
 		position(6);
 		List<String> before = rows("select id, dataoperativa from Documenti");
-		App.later(main::_kayak);
+		App.later(main::_generafattura);
 		assertEquals("Il doc. 6 del 20261209 viene scartato perch\u00e8 il destinatario \u00e8 privo di codice SDI o PEC.",
 				App.answer("OK"));
 		assertTrue(logged("Il doc. 6 del 20261209 scartato: destinatario privo di codice SDI o PEC."));

@@ -1,5 +1,5 @@
 -- Stand-in accounting data of company ESA for the Pervasive driver stand-in (tables in schema.sql),
--- with ten invoices of December 2026 covering the branches of _kayak.
+-- with ten invoices of December 2026 covering the branches of _generafattura.
 
 INSERT INTO AnagraficaAzienda1 (Chiave, Ragione_sociale) VALUES
 	('AZ1', 'E.S.A. Elettroforniture Sud Adriatico S.r.l.');

@@ -26,7 +26,7 @@ CREATE TABLE AnagraficaAzienda7 (
 	Campo_Libero_1 TEXT NOT NULL DEFAULT '',
 	Campo_Libero_11 TEXT NOT NULL DEFAULT '');
 
--- Customers: names and addresses (_trycliente, _kayak)
+-- Customers: names and addresses (_trycliente, _generafattura)
 CREATE TABLE ANAGRAFICHECOMUNI (
 	Codice_Anagrafica INTEGER NOT NULL,
 	Ragione_Sociale TEXT NOT NULL DEFAULT '',
