@@ -370,7 +370,7 @@ public class main extends Application {
     public static String _az1ragionesociale;
     public static String _az2indirizzo;
     public static String _az2cap;
-    public static String _az2provinica;
+    public static String _az2provincia;
     public static String _az2localita;
     public static String _az4rea;
     public static String _az4ufficioiva;
@@ -622,7 +622,7 @@ public class main extends Application {
         _az1ragionesociale = "";
         _az2indirizzo = "";
         _az2cap = "";
-        _az2provinica = "";
+        _az2provincia = "";
         _az2localita = "";
         _az4rea = "";
         _az4ufficioiva = "";
@@ -944,7 +944,7 @@ return "";
 		 * no lines.
 		 */
 		List _listazz = null;
-		int _isa = 0;
+		int _indice = 0;
 
 		@Override
 		public void resume(BA ba, Object[] result) throws Exception {
@@ -1086,12 +1086,12 @@ return "";
 					case 33:
 						// reselect the same entry so that the shown log is reloaded
 						state = -1;
-						_isa = 0;
-						_isa = _cbxlogs.getSelectedIndex();
+						_indice = 0;
+						_indice = _cbxlogs.getSelectedIndex();
 						// Setting -1 first makes the next call a real change, even though the
 						// index is the same as before.
 						_cbxlogs.setSelectedIndex(-1);
-						_cbxlogs.setSelectedIndex(_isa);
+						_cbxlogs.setSelectedIndex(_indice);
 						continue;
 					default:
 						continue;
@@ -1124,10 +1124,10 @@ return "";
 		List _listrollback = null;
 		int _i = 0;
 		CheckboxWrapper _chk1 = null;
-		Object[] _k1 = null;
-		LabelWrapper _s1 = null;
-		String _s2 = "";
-		String _s3 = "";
+		Object[] _flds = null;
+		LabelWrapper _lblid = null;
+		String _nomefile = "";
+		String _rigadoc = "";
 		boolean _success = false;
 		/**
 		 * step/limit pairs hold each for-loop's bounds, computed once when the loop starts.
@@ -1203,8 +1203,8 @@ return "";
 								// each value holds the row controls: [0] check box, [1] label with the document id
 								state = 16;
 								_chk1 = new CheckboxWrapper();
-								_k1 = (Object[]) _mapdainviare.GetValueAt(_i);
-								_chk1.setObject((CheckBox) _k1[0]);
+								_flds = (Object[]) _mapdainviare.GetValueAt(_i);
+								_chk1.setObject((CheckBox) _flds[0]);
 								continue;
 							case 16:
 								state = 29;
@@ -1225,14 +1225,14 @@ return "";
 							case 21:
 								state = 22;
 								catchState = 27;
-								_s1 = new LabelWrapper();
-								_s2 = "";
-								_s3 = "";
-								_s1.setObject((Label) _k1[1]);
+								_lblid = new LabelWrapper();
+								_nomefile = "";
+								_rigadoc = "";
+								_lblid.setObject((Label) _flds[1]);
 								_litessql = "UPDATE Documenti SET stato = 1 where Id = ?";
-								_mysqllite.ExecNonQuery2(_litessql, Common.ArrayToList(new Object[] {_s1.getText()}));
+								_mysqllite.ExecNonQuery2(_litessql, Common.ArrayToList(new Object[] {_lblid.getText()}));
 								_litessql = "Select * from Documenti where Id = ?";
-								_cursordoc = _mysqllite.ExecQuery2(_litessql, Common.ArrayToList(new Object[] {_s1.getText()}));
+								_cursordoc = _mysqllite.ExecQuery2(_litessql, Common.ArrayToList(new Object[] {_lblid.getText()}));
 								continue;
 							case 22:
 								state = 25;
@@ -1242,19 +1242,19 @@ return "";
 								continue;
 							case 24:
 								state = 22;
-								_s2 = _cursordoc.GetString("nomefile");
-								_s3 = "Doc. " + BA.NumberToString(_cursordoc.GetInt("numero")) + " del "
+								_nomefile = _cursordoc.GetString("nomefile");
+								_rigadoc = "Doc. " + BA.NumberToString(_cursordoc.GetInt("numero")) + " del "
 										+ _cursordoc.GetString("data") + "\n";
-								_mylistallegati.Add(_s2);
-								_mylistrighe.Add(_s3);
+								_mylistallegati.Add(_nomefile);
+								_mylistrighe.Add(_rigadoc);
 								continue;
 							case 25:
 								state = 28;
 								_cursordoc.Close();
-								File.Copy(_txtposizionearchivi1.getText() + "/DaInviare", _s2,
-										_txtposizionearchivi1.getText() + "/Inviate", _s2);
+								File.Copy(_txtposizionearchivi1.getText() + "/DaInviare", _nomefile,
+										_txtposizionearchivi1.getText() + "/Inviate", _nomefile);
 								// recorded only once copied, so the cleanup never deletes a file that has no copy
-								_listrollback.Add(_s2);
+								_listrollback.Add(_nomefile);
 								continue;
 							case 27:
 								state = 28;
@@ -2424,15 +2424,15 @@ return "";
 		_prefisso = (_prefisso.trim() + Common.NumberFormat2(_progressivodocumento,4,0,0,false)).trim();
 		// Data_Fattura is an integer in yyyyMMdd form; its string is cut into yyyy-MM-dd for the
 		// XML, and its first four characters give the year.
-		String _datafatturaconpunti = BA.NumberToString(_cursorfatture.GetInt("Data_Fattura"));
-		String _datafatturaconmeno = _datafatturaconpunti.substring(0,4)+"-"+_datafatturaconpunti.substring(4,6)+"-"+_datafatturaconpunti.substring(6);
-		String _annofattura = _datafatturaconpunti.substring(0,4);
+		String _datafatturacompatta = BA.NumberToString(_cursorfatture.GetInt("Data_Fattura"));
+		String _datafatturaconmeno = _datafatturacompatta.substring(0,4)+"-"+_datafatturacompatta.substring(4,6)+"-"+_datafatturacompatta.substring(6);
+		String _annofattura = _datafatturacompatta.substring(0,4);
 		// 1 when the document is already present and sent
 		int _docgiainviato = 0;
 		try {
 			// Looks for a row with the same date, number and series whose stato is 1; a match
 			// marks the document as already sent.
-			_litessql = "SELECT * FROM DOCUMENTI WHERE data = '"+_datafatturaconpunti+"' and numero = "+BA.NumberToString(_progressivodocumento)+" and sigla = '"+_cursorfatture.GetString("Serie_Num_fattura")+"' and stato = 1";
+			_litessql = "SELECT * FROM DOCUMENTI WHERE data = '"+_datafatturacompatta+"' and numero = "+BA.NumberToString(_progressivodocumento)+" and sigla = '"+_cursorfatture.GetString("Serie_Num_fattura")+"' and stato = 1";
 			_cursordoc = _mysqllite.ExecQuery(_litessql);
 			_esitobool = _cursordoc.NextRow();
 			_cursordoc.Close();
@@ -2456,9 +2456,9 @@ return "";
 		// Discards the document when the SDI code is not 7 characters and neither the SDI field
 		// nor the PEC field contains "@"; the caller gets "" and nothing is saved.
 		if (_clifor_codicesdi.length() != 7 && !_clifor_codicesdi.contains("@") && !_clifor_pec.contains("@")) {
-			_scrivilog(_wj, "00", "Il doc. " + BA.NumberToString(_progressivodocumento) + " del " + _datafatturaconpunti
+			_scrivilog(_wj, "00", "Il doc. " + BA.NumberToString(_progressivodocumento) + " del " + _datafatturacompatta
 					+ " scartato: destinatario privo di codice SDI o PEC.");
-			JFX.Msgbox(_mainform, "Il doc. " + BA.NumberToString(_progressivodocumento) + " del " + _datafatturaconpunti
+			JFX.Msgbox(_mainform, "Il doc. " + BA.NumberToString(_progressivodocumento) + " del " + _datafatturacompatta
 					+ " viene scartato perch\u00e8 il destinatario \u00e8 privo di codice SDI o PEC.", "AVVISO");
 			return "";
 		}
@@ -2483,7 +2483,7 @@ return "";
 				.text(_az1ragionesociale.trim()).up().up().element("RegimeFiscale").text(_az7regimefiscale).up().up()
 				.element("Sede").element("Indirizzo").text(_az2indirizzo.trim()).up().element("CAP")
 				.text(_az2cap.trim()).up().element("Comune").text(_az2localita.trim()).up().element("Provincia")
-				.text(_az2provinica.trim()).up().element("Nazione").text("IT").up().up().element("IscrizioneREA")
+				.text(_az2provincia.trim()).up().element("Nazione").text("IT").up().up().element("IscrizioneREA")
 				.element("Ufficio").text(_az4ufficioiva.trim()).up().element("NumeroREA").text(_az4rea.trim()).up()
 				.element("StatoLiquidazione").text("LN").up().up().element("Contatti").element("Telefono")
 				.text(_az2telefono).up().element("Email").text(_az7email.trim()).up().up().up()
@@ -2635,18 +2635,18 @@ return "";
 				}
 			}
 			// Line amount with the two article discounts applied
-			double _toivalordo = _prezzounitario*_quantita;
+			double _importolordo = _prezzounitario*_quantita;
 			// The two article discounts cascade: 2 units at 10 give 20, 10% off gives 18, then 5%
 			// off gives 17.1.
-			_toivalordo = _toivalordo-_toivalordo*_sconto1/100.0;
-			_toivalordo = _toivalordo-_toivalordo*_sconto2/100.0;
+			_importolordo = _importolordo-_importolordo*_sconto1/100.0;
+			_importolordo = _importolordo-_importolordo*_sconto2/100.0;
 			// Mode 0 prints the stored Valore_movimento as PrezzoTotale; mode 1 prints the
 			// cascaded gross just computed.
 			if (_cbxcpvsconti.getSelectedIndex()==0) {
 				_jolly = Common.NumberFormat2(_valoremovimento,1,4,4,false);
 			}
 			else {
-				_jolly = Common.NumberFormat2(_toivalordo,1,4,4,false);
+				_jolly = Common.NumberFormat2(_importolordo,1,4,4,false);
 			}
 			_riga = _riga.element("PrezzoTotale").text(_jolly).up();
 			// Ordinary lines use the line rate and add Natura only at 0%, defaulting to "N1" when
@@ -2691,7 +2691,7 @@ return "";
 				_riga = _riga.element("AliquotaIVA").text(_jolly).up().element("Natura").text(_fatprimanatura).up();
 			}
 			// Gross and net totals grouped by VAT code
-			double _lordoriga = Double.parseDouble(Common.NumberFormat2(_toivalordo,5,2,2,false));
+			double _lordoriga = Double.parseDouble(Common.NumberFormat2(_importolordo,5,2,2,false));
 			double _nettoriga = Double.parseDouble(Common.NumberFormat2(_valoremovimento,5,2,2,false));
 			// Amounts are added to any total already stored under this VAT code, so two lines at
 			// the same code sum into one entry.
@@ -2771,13 +2771,13 @@ return "";
 				// Reads gross and net at the same position, which is valid because both maps were
 				// filled together. Gross 100 and net 90 give -10, printed as "-10.00" for both
 				// price and total.
-				double _dddd = 0.0-(BA.ObjectToNumber(_maplordo.GetValueAt(_pos))-BA.ObjectToNumber(_mapnetto.GetValueAt(_pos)));
+				double _differenza = 0.0-(BA.ObjectToNumber(_maplordo.GetValueAt(_pos))-BA.ObjectToNumber(_mapnetto.GetValueAt(_pos)));
 				_righeprog++;
 				XMLBuilder _riga = _xml.element("DettaglioLinee").element("NumeroLinea").text(BA.NumberToString(_righeprog)).up()
 						.element("Descrizione").text("Sconti/Maggiorazioni").up();
 				_jolly = Common.NumberFormat2(1.0,2,2,2,false);
 				_riga = _riga.element("Quantita").text(_jolly).up();
-				_jolly = Common.NumberFormat2(_dddd,2,2,2,false);
+				_jolly = Common.NumberFormat2(_differenza,2,2,2,false);
 				_riga = _riga.element("PrezzoUnitario").text(_jolly).up().element("PrezzoTotale").text(_jolly).up();
 				if (_aliperc==0.0) {
 					_jolly = Common.NumberFormat2(0.0,2,2,2,false);
@@ -3161,7 +3161,7 @@ return "";
 			_mysqllite.BeginTransaction();
 			// Matches an earlier record by date, number and the single-space sigla that the insert
 			// below always stores.
-			_litessql = "Select * from Documenti where data = '"+_datafatturaconpunti+"'";
+			_litessql = "Select * from Documenti where data = '"+_datafatturacompatta+"'";
 			_litessql = _litessql+" AND numero = '"+BA.NumberToString(_progressivodocumento)+"'";
 			_litessql = _litessql+" AND sigla = ' ';";
 			_cursordoc = _mysqllite.ExecQuery(_litessql);
@@ -3171,7 +3171,7 @@ return "";
 				// A record already in Documenti counts as sent when its Stato is positive or when
 				// the first stato check matched.
 				if (Double.parseDouble(_cursordoc.GetString("Stato"))>0.0 || _docgiainviato==1) {
-					JFX.Msgbox(_mainform, "Il doc. "+BA.NumberToString(_progressivodocumento)+" del "+_datafatturaconpunti+" risulta gi\u00e0 inviato", "AVVISO");
+					JFX.Msgbox(_mainform, "Il doc. "+BA.NumberToString(_progressivodocumento)+" del "+_datafatturacompatta+" risulta gi\u00e0 inviato", "AVVISO");
 					_esitoint = JFX.Msgbox2(_mainform, "Attenzione! Fattura gi\u00e0 inviata in elaborazione.", "AVVISO",
 							"Genera con nuovo progressivo (obbligatorio se doc. gi\u00e0 pervenuto a SDI)",
 							"Reinserisci con stesso progressivo", "Scarta", JFX.MSGBOX_WARNING);
@@ -3180,7 +3180,7 @@ return "";
 						_docgiainviato = 1;
 					}
 					if (_esitoint==-2) {
-						_scrivilog(_wj, "00", "Il doc. "+BA.NumberToString(_progressivodocumento)+" del "+_datafatturaconpunti+" scartato: gi\u00e0 inserito");
+						_scrivilog(_wj, "00", "Il doc. "+BA.NumberToString(_progressivodocumento)+" del "+_datafatturacompatta+" scartato: gi\u00e0 inserito");
 						_cursordoc.Close();
 						_mysqllite.Rollback();
 						return "";
@@ -3222,7 +3222,7 @@ return "";
 			// fixed comment.
 			_litessql = "Insert INTO Documenti VALUES(";
 			_litessql = _litessql+"Null,";
-			_litessql = _litessql+"'"+_datafatturaconpunti;
+			_litessql = _litessql+"'"+_datafatturacompatta;
 			_litessql = _litessql+"',' ";
 			_litessql = _litessql+"','"+BA.NumberToString(_progressivodocumento);
 			if (_codicetd.equals("TD01")) {
@@ -3231,7 +3231,7 @@ return "";
 			else {
 				_litessql = _litessql+"','NotaAccredito";
 			}
-			_litessql = _litessql+"','"+_prefisso+_datafatturaconpunti;
+			_litessql = _litessql+"','"+_prefisso+_datafatturacompatta;
 			_litessql = _litessql+"','"+_nomefile;
 			// Single quotes in the customer name are doubled so the SQL string literal stays
 			// intact.
@@ -3265,7 +3265,7 @@ return "";
 		// archive path.
 		File.WriteString(_txtposizionearchivi1.getText()+"/Storico", _nomefile, _xmlstring);
 		File.WriteString(_txtposizionearchivi1.getText()+"/DaInviare", _nomefile, _xmlstring);
-		_scrivilog(_wj, "00", "Inserito documento "+BA.NumberToString(_progressivodocumento)+"  del "+_datafatturaconpunti);
+		_scrivilog(_wj, "00", "Inserito documento "+BA.NumberToString(_progressivodocumento)+"  del "+_datafatturacompatta);
 		// Runs only after a completed export; the early returns skip it.
 		_chiudicursoribase();
 		return "";
@@ -3285,7 +3285,7 @@ return "";
 public static boolean  _leggiini(String _pvodbcnome) throws Exception{
 anywheresoftware.b4a.objects.collections.List _lista = null;
 int _i = 0;
-String _cravo = "";
+String _rigaini = "";
 int _y = 0;
 // A fresh empty list, so a missing ini file leaves nothing to scan.
 _lista = new anywheresoftware.b4a.objects.collections.List();
@@ -3302,19 +3302,19 @@ final int step5 = 1;
 final int limit5 = (int) (_lista.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
-_cravo = "";
-_cravo = BA.ObjectToString(_lista.Get(_i));
-if (_cravo.contains("Pervasive")) { 
+_rigaini = "";
+_rigaini = BA.ObjectToString(_lista.Get(_i));
+if (_rigaini.contains("Pervasive")) { 
 {
 final int step11 = 1;
 // Scans the matching line character by character; at each position holding "=" the text before it,
 // the key, is added to both combo boxes, e.g. "Shop=..." adds "Shop".
-final int limit11 = (int) (_cravo.length()-1);
+final int limit11 = (int) (_rigaini.length()-1);
 _y = (int) (0) ;
 for (;_y <= limit11 ;_y = _y + step11 ) {
-if (_cravo.substring(_y,(int) (_y+1)).contains("=")) { 
-_cbxcpvodbc.getItems().Add(_cravo.substring((int) (0),_y));
-_cbxcpvodbc2.getItems().Add(_cravo.substring((int) (0),_y));
+if (_rigaini.substring(_y,(int) (_y+1)).contains("=")) { 
+_cbxcpvodbc.getItems().Add(_rigaini.substring((int) (0),_y));
+_cbxcpvodbc2.getItems().Add(_rigaini.substring((int) (0),_y));
 // One added entry is enough for the method to return true.
 _esitobool = true;
  };
@@ -4428,7 +4428,7 @@ b4xcollections._process_globals();
 		_az1ragionesociale = "";
 		_az2indirizzo = "";
 		_az2cap = "";
-		_az2provinica = "";
+		_az2provincia = "";
 		_az2localita = "";
 		_az4rea = "";
 		_az4ufficioiva = "";
@@ -4577,7 +4577,7 @@ b4xcollections._process_globals();
 		}
 
 		SMTPWrapper _esmtp = null;
-		Map _mm = null;
+		Map _intestazioni = null;
 		int _i = 0;
 		Object _sf = null;
 		/**
@@ -4605,11 +4605,11 @@ b4xcollections._process_globals();
 						_esmtp.Initialize(main._txtcpvesmtp.getText(), (int) Double.parseDouble(main._txtcpveport.getText()),
 								main._txtcpveuser.getText(), main._txtcpvepwd.getText(), "smtp");
 						_esmtp.setStartTLSMode(true);
-						_mm = new Map();
-						_mm.Initialize();
+						_intestazioni = new Map();
+						_intestazioni.Initialize();
 						// Requests a return receipt addressed to the sender text field.
-						_mm.Put("Return-Receipt-To", main._txtcpvesender.getText());
-						_esmtp.AdditionalHeaders = _mm;
+						_intestazioni.Put("Return-Receipt-To", main._txtcpvesender.getText());
+						_esmtp.AdditionalHeaders = _intestazioni;
 						// Only _txtcpvedestinatario1 is added as a recipient.
 						_esmtp.getTo().Add(main._txtcpvedestinatario1.getText());
 						_esmtp.setSubject(main._txtcpvetitolo.getText());
@@ -4742,8 +4742,8 @@ b4xcollections._process_globals();
 	 * -1 means the selection was cleared; this handler only shows the buttons and never hides
 	 * them.
 	 */
-	public static String _tableview1_selectedrowchanged(int rownumx, Object[] rows) throws Exception {
-		if (rownumx > -1) {
+	public static String _tableview1_selectedrowchanged(int rowNum, Object[] rowValues) throws Exception {
+		if (rowNum > -1) {
 			_btnvisuadoc.setVisible(true);
 			_btneliminadoc.setVisible(true);
 		}
@@ -4846,7 +4846,7 @@ String _anno = "";
 String _mese = "";
 String _giorno = "";
 long _d = 0L;
-String _daafat = "";
+String _datafattura = "";
 String _anno2 = "";
 String _mese2 = "";
 String _giorno2 = "";
@@ -4854,25 +4854,25 @@ _anno = "";
 _mese = "";
 _giorno = "";
 _d = 0L;
-_daafat = "";
+_datafattura = "";
 _anno2 = "";
 _mese2 = "";
 _giorno2 = "";
 // IsNumber guards the parseDouble calls; zero or negative numbers leave the picker unchanged.
 if (_textfield10.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield10.getText())) { 
 if ((double)(Double.parseDouble(_textfield10.getText()))>Double.parseDouble("0")) { 
-_daafat = "";
-_daafat = _trynumfat(_textfield10.getText());
+_datafattura = "";
+_datafattura = _trynumfat(_textfield10.getText());
 // _trynumfat returns an empty string when no invoice matches or its query throws, which skips the
 // date update.
-if (_daafat!= null && _daafat.length()>0) { 
+if (_datafattura!= null && _datafattura.length()>0) { 
 _d = 0L;
  // invoice date is stored as yyyyMMdd
-_anno = _daafat.substring((int) (0),(int) (4));
-_mese = _daafat.substring((int) (4),(int) (6));
+_anno = _datafattura.substring((int) (0),(int) (4));
+_mese = _datafattura.substring((int) (4),(int) (6));
 // Characters 0 to 3 give the year, 4 and 5 the month and the rest the day, each parsed as a number
 // for _dateutils._setdate.
-_giorno = _daafat.substring((int) (6));
+_giorno = _datafattura.substring((int) (6));
 _d = _dateutils._setdate((int)(Double.parseDouble(_anno)),(int)(Double.parseDouble(_mese)),(int)(Double.parseDouble(_giorno)));
 _datepicker2.setDateTicks(_d);
  };
@@ -4889,7 +4889,7 @@ String _anno = "";
 String _mese = "";
 String _giorno = "";
 long _d = 0L;
-String _daafat = "";
+String _datafattura = "";
 String _anno2 = "";
 String _mese2 = "";
 String _giorno2 = "";
@@ -4897,20 +4897,20 @@ _anno = "";
 _mese = "";
 _giorno = "";
 _d = 0L;
-_daafat = "";
+_datafattura = "";
 _anno2 = "";
 _mese2 = "";
 _giorno2 = "";
 if (_textfield9.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield9.getText())) { 
 if ((double)(Double.parseDouble(_textfield9.getText()))>Double.parseDouble("0")) { 
-_daafat = "";
-_daafat = _trynumfat(_textfield9.getText());
-if (_daafat!= null && _daafat.length()>0) { 
+_datafattura = "";
+_datafattura = _trynumfat(_textfield9.getText());
+if (_datafattura!= null && _datafattura.length()>0) { 
 _d = 0L;
  // invoice date is stored as yyyyMMdd
-_anno = _daafat.substring((int) (0),(int) (4));
-_mese = _daafat.substring((int) (4),(int) (6));
-_giorno = _daafat.substring((int) (6));
+_anno = _datafattura.substring((int) (0),(int) (4));
+_mese = _datafattura.substring((int) (4),(int) (6));
+_giorno = _datafattura.substring((int) (6));
 _d = _dateutils._setdate((int)(Double.parseDouble(_anno)),(int)(Double.parseDouble(_mese)),(int)(Double.parseDouble(_giorno)));
 _datepicker1.setDateTicks(_d);
  };
@@ -4989,7 +4989,7 @@ _az2telefono = _cursorazienda2.GetString("Pref_Tel_Sede_Legale")+_cursorazienda2
 _az2indirizzo = _cursorazienda2.GetString("Indirizzo_SedeLegale");
 _az2localita = _cursorazienda2.GetString("Localita_Sede_Legale");
 _az2cap = _cursorazienda2.GetString("CAP_Sede_Legale");
-_az2provinica = _cursorazienda2.GetString("Provincia_SedeLegale");
+_az2provincia = _cursorazienda2.GetString("Provincia_SedeLegale");
 _az1ragionesociale = _cursorazienda1.GetString("Ragione_sociale");
 _az4rea = _cursorazienda4.GetString("Numero_Iscriz_CCIAA");
 _az4ufficioiva = _cursorazienda4.GetString("Ufficio_IVA");
@@ -5006,7 +5006,7 @@ _az2indirizzo = "INDIR_DEMO";
 _az3partitaiva = "P_IVA_DEMO";
 _az2localita = "LOC_DEMO";
 _az2cap = "00000";
-_az2provinica = "DM";
+_az2provincia = "DM";
 _az7email = "mail@DEMO.dm";
  };
 _scrivilog(_wa,"01","TryAzienda - FlagDemo = "+BA.ObjectToString(_flagdemo));
@@ -5078,13 +5078,13 @@ String _s_data_fattura_a = "";
 String _s_numero_fat_da = "";
 String _s_numero_fat_a = "";
 String _dateformat = "";
-String _datecap = "";
+String _numeroallineato = "";
 _s_data_fattura_da = "";
 _s_data_fattura_a = "";
 _s_numero_fat_da = "";
 _s_numero_fat_a = "";
 _dateformat = "";
-_datecap = "";
+_numeroallineato = "";
 // The global date format is saved, set to yyyyMMdd so the picker ticks become digit strings, then
 // restored so other code keeps its own format.
 _dateformat = anywheresoftware.b4a.keywords.DateTime.getDateFormat();
@@ -5098,28 +5098,28 @@ if (_textfield9.getText().equals("") || anywheresoftware.b4a.keywords.Common.Not
 _s_numero_fat_da = "     0";
  };
  // document numbers are stored right-aligned in six characters
-_datecap = "";
-_datecap = _s_numero_fat_da;
+_numeroallineato = "";
+_numeroallineato = _s_numero_fat_da;
 // For example, 42 becomes four spaces followed by 42; values of six or more characters are left as
 // they are. Because Numero_Documento is compared as text, this padding makes 42 sort below 100.
-while (_datecap.length()<6) {
-_datecap = " "+_datecap;
+while (_numeroallineato.length()<6) {
+_numeroallineato = " "+_numeroallineato;
  }
 ;
-_s_numero_fat_da = _datecap;
+_s_numero_fat_da = _numeroallineato;
 _s_numero_fat_a = _textfield10.getText();
 // An empty, non-numeric or "0" end number becomes 999999, so the upper bound covers every
 // six-digit number.
 if (_textfield10.getText().equals("") || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsNumber(_textfield10.getText())) || _textfield10.getText().equals("0")) { 
 _s_numero_fat_a = "999999";
  };
-_datecap = "";
-_datecap = _s_numero_fat_a;
-while (_datecap.length()<6) {
-_datecap = " "+_datecap;
+_numeroallineato = "";
+_numeroallineato = _s_numero_fat_a;
+while (_numeroallineato.length()<6) {
+_numeroallineato = " "+_numeroallineato;
  }
 ;
-_s_numero_fat_a = _datecap;
+_s_numero_fat_a = _numeroallineato;
 if (_cursorfatture.IsInitialized()) { 
 _cursorfatture.Close();};
 try {
@@ -5247,9 +5247,9 @@ return anywheresoftware.b4a.keywords.Common.True;
  * row with that number and a series not above _textfield7's text. Returns "" if no row matches or
  * the query throws.
  */
-public static String  _trynumfat(String _daafat) throws Exception{
-while (_daafat.length()<6) {
-_daafat = " "+_daafat;
+public static String  _trynumfat(String _numerofattura) throws Exception{
+while (_numerofattura.length()<6) {
+_numerofattura = " "+_numerofattura;
  }
 ;
 try {
@@ -5258,7 +5258,7 @@ _ssqlfatture = "Select Data_Fattura from Fatture where  Numero_Documento = ? AND
 // of the range query from _tryfatture, which is closed first.
 if (_cursorfatture.IsInitialized()) { 
 _cursorfatture.Close();};
-_cursorfatture = _myodbc.ExecQuery2(_ssqlfatture,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_daafat),(Object)(_textfield7.getText())}));
+_cursorfatture = _myodbc.ExecQuery2(_ssqlfatture,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_numerofattura),(Object)(_textfield7.getText())}));
 if (_cursorfatture.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
 return ("");};
  } 
