@@ -2090,8 +2090,8 @@ _cbx.setObject((CheckBox)(_flds[(int)(0)]));
 if (_chkboxtv.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
 _flagvariadainviare = anywheresoftware.b4a.keywords.Common.True;};
 _cbx.setChecked(_chkboxtv.getChecked());
-_flds[(int)(0)] = (Object)(_cbx.getObject());
-_mapdainviare.Put(_chkboxtv.getTag(),(Object)(new Object[]{_flds[(int)(0)],_flds[(int)(1)]}));
+_flds[0] = _cbx.getObject();
+_mapdainviare.Put(_chkboxtv.getTag(),new Object[]{_flds[0],_flds[1]});
 return "";
 }
 public static boolean  _controllakey() throws Exception{
@@ -2254,9 +2254,9 @@ return "";
 }
 public static String  _halfscreenmode() throws Exception{
 _mainform.setWindowWidth((_fx.getPrimaryScreen().getMaxX()-_fx.getPrimaryScreen().getMinX())-_fx.getPrimaryScreen().getMaxX()*0.15);
-_mainform.setWindowLeft(_fx.getPrimaryScreen().getMinX()+(_fx.getPrimaryScreen().getMaxX()-_mainform.getWindowWidth())/(double)2);
+_mainform.setWindowLeft(_fx.getPrimaryScreen().getMinX()+(_fx.getPrimaryScreen().getMaxX()-_mainform.getWindowWidth())/2);
 _mainform.setWindowHeight((_fx.getPrimaryScreen().getMaxY()-_fx.getPrimaryScreen().getMinY())-_fx.getPrimaryScreen().getMaxY()*0.15);
-_mainform.setWindowTop(_fx.getPrimaryScreen().getMinY()+(_fx.getPrimaryScreen().getMaxY()-_mainform.getWindowHeight())/(double)2);
+_mainform.setWindowTop(_fx.getPrimaryScreen().getMinY()+(_fx.getPrimaryScreen().getMaxY()-_mainform.getWindowHeight())/2);
 return "";
 }
 public static String  _inizializzaambiente() throws Exception{
@@ -2326,26 +2326,26 @@ _accordionparam1.LoadLayout(ba,"FrmCPVPosizione","Posizione direttrice archivi")
 _accordionparam1.LoadLayout(ba,"FrmCPVSconti","Tipo gestione sconti e valori in stampa");
 _accordionparam1.LoadLayout(ba,"FrmCPVEmail","Parametri posta");
 _accordionparam1.LoadLayout(ba,"FrmCPVActivationKey","Codice seriale attivazione");
-_cbxcpvdefault.getItems().Add((Object)("Solo Fatture"));
-_cbxcpvdefault.getItems().Add((Object)("Solo N.Accredito"));
-_cbxcpvdefault.getItems().Add((Object)("Tutti i documenti"));
-_cbxcgeneradefault.getItems().Add((Object)("Solo Fatture"));
-_cbxcgeneradefault.getItems().Add((Object)("Solo N.Accredito"));
-_cbxcgeneradefault.getItems().Add((Object)("Tutti i documenti"));
-_cbxcpvdefault2.getItems().Add((Object)("Solo elaborati"));
-_cbxcpvdefault2.getItems().Add((Object)("Tutti"));
-_cbxcgeneradefault2.getItems().Add((Object)("Solo elaborati"));
-_cbxcgeneradefault2.getItems().Add((Object)("Tutti"));
-_cbxcpvsconti.getItems().Add((Object)("Sconti per riga"));
-_cbxcpvsconti.getItems().Add((Object)("Sconti riepilogati"));
-_cbxcpvtotalimerce.getItems().Add((Object)("Si"));
-_cbxcpvtotalimerce.getItems().Add((Object)("Solo se diversi"));
-_cbxcpvtotalimerce.getItems().Add((Object)("No"));
-_cbxcpvdescrpagam.getItems().Add((Object)("No"));
-_cbxcpvdescrpagam.getItems().Add((Object)("Si"));
-_cbxcpvannotazioni.getItems().Add((Object)("Si"));
-_cbxcpvannotazioni.getItems().Add((Object)("No"));
-_cbxlogs.getItems().Add((Object)("Operativo"));
+_cbxcpvdefault.getItems().Add("Solo Fatture");
+_cbxcpvdefault.getItems().Add("Solo N.Accredito");
+_cbxcpvdefault.getItems().Add("Tutti i documenti");
+_cbxcgeneradefault.getItems().Add("Solo Fatture");
+_cbxcgeneradefault.getItems().Add("Solo N.Accredito");
+_cbxcgeneradefault.getItems().Add("Tutti i documenti");
+_cbxcpvdefault2.getItems().Add("Solo elaborati");
+_cbxcpvdefault2.getItems().Add("Tutti");
+_cbxcgeneradefault2.getItems().Add("Solo elaborati");
+_cbxcgeneradefault2.getItems().Add("Tutti");
+_cbxcpvsconti.getItems().Add("Sconti per riga");
+_cbxcpvsconti.getItems().Add("Sconti riepilogati");
+_cbxcpvtotalimerce.getItems().Add("Si");
+_cbxcpvtotalimerce.getItems().Add("Solo se diversi");
+_cbxcpvtotalimerce.getItems().Add("No");
+_cbxcpvdescrpagam.getItems().Add("No");
+_cbxcpvdescrpagam.getItems().Add("Si");
+_cbxcpvannotazioni.getItems().Add("Si");
+_cbxcpvannotazioni.getItems().Add("No");
+_cbxlogs.getItems().Add("Operativo");
 _cbxlogs.setSelectedIndex((int)(0));
 _tblvlogs.getItems().Clear();
 _tblvlogs.SetColumns(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"Tipo","Data","Codice","Descrizione"}));
@@ -3577,8 +3577,8 @@ _pc = 0;
 if (_scelte.getSize()>0) { 
 // Saved indexes are numeric strings; the default "-1" selects nothing and triggers the fallback
 // below.
-_cbxcpvodbc.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("ODBC")))));
-_cbxcpvodbc2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("ODBC")))));
+_cbxcpvodbc.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("ODBC"))));
+_cbxcpvodbc2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("ODBC"))));
 // No saved data source: fall back to the one named "ESA"
 if (_cbxcpvodbc.getSelectedIndex()==-1) { 
 {
@@ -3586,7 +3586,7 @@ final int step5 = 1;
 final int limit5 = (int) (_cbxcpvodbc.getItems().getSize()-1);
 _pc = (int) (0) ;
 for (;_pc <= limit5 ;_pc = _pc + step5 ) {
-if ((_cbxcpvodbc.getItems().Get(_pc)).equals((Object)("ESA"))) { 
+if ((_cbxcpvodbc.getItems().Get(_pc)).equals("ESA")) { 
 _cbxcpvodbc.setSelectedIndex(_pc);
 _cbxcpvodbc2.setSelectedIndex(_pc);
  };
@@ -3597,33 +3597,33 @@ _cbxcpvodbc2.setSelectedIndex(_pc);
 // data source and none named ESA) _azienda keeps its value.
 if (_cbxcpvodbc.getSelectedIndex()>-1) { 
 _azienda = BA.ObjectToString(_cbxcpvodbc.getItems().Get(_cbxcpvodbc.getSelectedIndex()));};
-_cbxcpvdefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroTipoDocumenti")))));
-_cbxcgeneradefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroTipoDocumenti")))));
-_cbxcpvdefault2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroStatoDocumenti")))));
-_cbxcgeneradefault2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("FiltroStatoDocumenti")))));
+_cbxcpvdefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("FiltroTipoDocumenti"))));
+_cbxcgeneradefault.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("FiltroTipoDocumenti"))));
+_cbxcpvdefault2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("FiltroStatoDocumenti"))));
+_cbxcgeneradefault2.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("FiltroStatoDocumenti"))));
 // Text settings are copied as stored, with no checks on their format.
-_txtposizionearchivi1.setText(BA.ObjectToString(_scelte.Get((Object)("PosizioneArchivi"))));
-_txtcpvnoteintento.setText(BA.ObjectToString(_scelte.Get((Object)("NoteAggiuntiveDicEsenzione"))));
-_txtcpvpercivadefault.setText(BA.ObjectToString(_scelte.Get((Object)("PercIvaDefault"))));
-_cbxcpvsconti.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("TipoGestioneSconti")))));
-_cbxcpvannotazioni.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("StampaAnnotazioni")))));
-_cbxcpvdescrpagam.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("StampaDescrPagamento")))));
-_cbxcpvtotalimerce.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get((Object)("StampaTotaliMerce")))));
-_txtcpvesender.setText(BA.ObjectToString(_scelte.Get((Object)("EIndirizzoMittente"))));
-_txtcpveuser.setText(BA.ObjectToString(_scelte.Get((Object)("EUser"))));
-_txtcpvepwd.setText(BA.ObjectToString(_scelte.Get((Object)("EPassword"))));
-_txtcpvesmtp.setText(BA.ObjectToString(_scelte.Get((Object)("ESMTP"))));
-_txtcpveport.setText(BA.ObjectToString(_scelte.Get((Object)("EPorta"))));
-_txtcpvetitolo.setText(BA.ObjectToString(_scelte.Get((Object)("ETitolo"))));
-_txtcpvetestoiniziale.setText(BA.ObjectToString(_scelte.Get((Object)("EPrimaRiga"))));
-_txtcpvetestofinale.setText(BA.ObjectToString(_scelte.Get((Object)("EUltimaRiga"))));
-_txtcpvedestinatario1.setText(BA.ObjectToString(_scelte.Get((Object)("EDestinatario1"))));
-_txtcpvedestinatario2.setText(BA.ObjectToString(_scelte.Get((Object)("EDestinatario2"))));
+_txtposizionearchivi1.setText(BA.ObjectToString(_scelte.Get("PosizioneArchivi")));
+_txtcpvnoteintento.setText(BA.ObjectToString(_scelte.Get("NoteAggiuntiveDicEsenzione")));
+_txtcpvpercivadefault.setText(BA.ObjectToString(_scelte.Get("PercIvaDefault")));
+_cbxcpvsconti.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("TipoGestioneSconti"))));
+_cbxcpvannotazioni.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("StampaAnnotazioni"))));
+_cbxcpvdescrpagam.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("StampaDescrPagamento"))));
+_cbxcpvtotalimerce.setSelectedIndex((int) (BA.ObjectToNumber(_scelte.Get("StampaTotaliMerce"))));
+_txtcpvesender.setText(BA.ObjectToString(_scelte.Get("EIndirizzoMittente")));
+_txtcpveuser.setText(BA.ObjectToString(_scelte.Get("EUser")));
+_txtcpvepwd.setText(BA.ObjectToString(_scelte.Get("EPassword")));
+_txtcpvesmtp.setText(BA.ObjectToString(_scelte.Get("ESMTP")));
+_txtcpveport.setText(BA.ObjectToString(_scelte.Get("EPorta")));
+_txtcpvetitolo.setText(BA.ObjectToString(_scelte.Get("ETitolo")));
+_txtcpvetestoiniziale.setText(BA.ObjectToString(_scelte.Get("EPrimaRiga")));
+_txtcpvetestofinale.setText(BA.ObjectToString(_scelte.Get("EUltimaRiga")));
+_txtcpvedestinatario1.setText(BA.ObjectToString(_scelte.Get("EDestinatario1")));
+_txtcpvedestinatario2.setText(BA.ObjectToString(_scelte.Get("EDestinatario2")));
 // Next document number follows the last one saved
-if (!Common.IsNumber(BA.ObjectToString(_scelte.Get((Object)("UltimoDoc"))))) { 
+if (!Common.IsNumber(BA.ObjectToString(_scelte.Get("UltimoDoc")))) { 
 _textfield9.setText(BA.NumberToString(1));
  }else {
-_textfield9.setText(BA.NumberToString(BA.ObjectToNumber(_scelte.Get((Object)("UltimoDoc")))+1.0));
+_textfield9.setText(BA.NumberToString(BA.ObjectToNumber(_scelte.Get("UltimoDoc"))+1.0));
  };
  };
 return "";
@@ -3642,75 +3642,75 @@ if (Common.File.Exists(_xui.getDefaultFolder(),"configuration.cfg")) {
 _scelte.Initialize();
 Common.File.ReadMap2(_xui.getDefaultFolder(),"configuration.cfg",_scelte);
 // Defaults for the keys not present in the file
-if (!_scelte.ContainsKey((Object)("ODBC"))) { 
-_scelte.Put((Object)("ODBC"),(Object)("-1"));
+if (!_scelte.ContainsKey("ODBC")) { 
+_scelte.Put("ODBC","-1");
  };
-if (!_scelte.ContainsKey((Object)("ActiveKey"))) { 
-_scelte.Put((Object)("ActiveKey"),(Object)("DEMO"));
+if (!_scelte.ContainsKey("ActiveKey")) { 
+_scelte.Put("ActiveKey","DEMO");
  };
-if (!_scelte.ContainsKey((Object)("FiltroTipoDocumenti"))) { 
-_scelte.Put((Object)("FiltroTipoDocumenti"),(Object)("0"));
+if (!_scelte.ContainsKey("FiltroTipoDocumenti")) { 
+_scelte.Put("FiltroTipoDocumenti","0");
  };
-if (!_scelte.ContainsKey((Object)("FiltroStatoDocumenti"))) { 
-_scelte.Put((Object)("FiltroStatoDocumenti"),(Object)("0"));
+if (!_scelte.ContainsKey("FiltroStatoDocumenti")) { 
+_scelte.Put("FiltroStatoDocumenti","0");
  };
-if (!_scelte.ContainsKey((Object)("NoteAggiuntiveDicEsenzione"))) { 
-_scelte.Put((Object)("NoteAggiuntiveDicEsenzione"),(Object)(""));
+if (!_scelte.ContainsKey("NoteAggiuntiveDicEsenzione")) { 
+_scelte.Put("NoteAggiuntiveDicEsenzione","");
  };
-if (!_scelte.ContainsKey((Object)("PercIvaDefault"))) { 
-_scelte.Put((Object)("PercIvaDefault"),(Object)("22.00"));
+if (!_scelte.ContainsKey("PercIvaDefault")) { 
+_scelte.Put("PercIvaDefault","22.00");
  };
-if (!_scelte.ContainsKey((Object)("TipoGestioneSconti"))) { 
-_scelte.Put((Object)("TipoGestioneSconti"),(Object)("1"));
+if (!_scelte.ContainsKey("TipoGestioneSconti")) { 
+_scelte.Put("TipoGestioneSconti","1");
  };
-if (!_scelte.ContainsKey((Object)("StampaTotaliMerce"))) { 
-_scelte.Put((Object)("StampaTotaliMerce"),(Object)("0"));
+if (!_scelte.ContainsKey("StampaTotaliMerce")) { 
+_scelte.Put("StampaTotaliMerce","0");
  };
-if (!_scelte.ContainsKey((Object)("StampaAnnotazioni"))) { 
-_scelte.Put((Object)("StampaAnnotazioni"),(Object)("1"));
+if (!_scelte.ContainsKey("StampaAnnotazioni")) { 
+_scelte.Put("StampaAnnotazioni","1");
  };
-if (!_scelte.ContainsKey((Object)("StampaDescrPagamento"))) { 
-_scelte.Put((Object)("StampaDescrPagamento"),(Object)("0"));
+if (!_scelte.ContainsKey("StampaDescrPagamento")) { 
+_scelte.Put("StampaDescrPagamento","0");
  };
-if (!_scelte.ContainsKey((Object)("PosizioneArchivi"))) { 
+if (!_scelte.ContainsKey("PosizioneArchivi")) { 
 // The archive location defaults to the default folder, and that folder is also shown in its text
 // field.
-_scelte.Put((Object)("PosizioneArchivi"),(Object)(_xui.getDefaultFolder()));
+_scelte.Put("PosizioneArchivi",_xui.getDefaultFolder());
 _txtposizionearchivi1.setText(_xui.getDefaultFolder());
  };
-if (!_scelte.ContainsKey((Object)("EIndirizzoMittente"))) { 
-_scelte.Put((Object)("EIndirizzoMittente"),(Object)(""));
+if (!_scelte.ContainsKey("EIndirizzoMittente")) { 
+_scelte.Put("EIndirizzoMittente","");
  };
-if (!_scelte.ContainsKey((Object)("EUser"))) { 
-_scelte.Put((Object)("EUser"),(Object)(""));
+if (!_scelte.ContainsKey("EUser")) { 
+_scelte.Put("EUser","");
  };
-if (!_scelte.ContainsKey((Object)("EPassword"))) { 
-_scelte.Put((Object)("EPassword"),(Object)(""));
+if (!_scelte.ContainsKey("EPassword")) { 
+_scelte.Put("EPassword","");
  };
-if (!_scelte.ContainsKey((Object)("ESMTP"))) { 
-_scelte.Put((Object)("ESMTP"),(Object)(""));
+if (!_scelte.ContainsKey("ESMTP")) { 
+_scelte.Put("ESMTP","");
  };
-if (!_scelte.ContainsKey((Object)("EPorta"))) { 
-_scelte.Put((Object)("EPorta"),(Object)("0"));
+if (!_scelte.ContainsKey("EPorta")) { 
+_scelte.Put("EPorta","0");
  };
-if (!_scelte.ContainsKey((Object)("ETitolo"))) { 
-_scelte.Put((Object)("ETitolo"),(Object)("Invio fatture elettroniche"));
+if (!_scelte.ContainsKey("ETitolo")) { 
+_scelte.Put("ETitolo","Invio fatture elettroniche");
  };
-if (!_scelte.ContainsKey((Object)("EPrimaRiga"))) { 
-_scelte.Put((Object)("EPrimaRiga"),(Object)("In allegato inviamo i seguenti documenti: "));
+if (!_scelte.ContainsKey("EPrimaRiga")) { 
+_scelte.Put("EPrimaRiga","In allegato inviamo i seguenti documenti: ");
  };
-if (!_scelte.ContainsKey((Object)("EUltimaRiga"))) { 
-_scelte.Put((Object)("EUltimaRiga"),(Object)("Distinti saluti"));
+if (!_scelte.ContainsKey("EUltimaRiga")) { 
+_scelte.Put("EUltimaRiga","Distinti saluti");
  };
-if (!_scelte.ContainsKey((Object)("EDestinatario1"))) { 
-_scelte.Put((Object)("EDestinatario1"),(Object)(""));
+if (!_scelte.ContainsKey("EDestinatario1")) { 
+_scelte.Put("EDestinatario1","");
  };
-if (!_scelte.ContainsKey((Object)("EDestinatario2"))) { 
-_scelte.Put((Object)("EDestinatario2"),(Object)("destinatario@posta.example"));
+if (!_scelte.ContainsKey("EDestinatario2")) { 
+_scelte.Put("EDestinatario2","destinatario@posta.example");
  };
 // "0" here makes _paramload propose 1 as the next document number.
-if (!_scelte.ContainsKey((Object)("UltimoDoc"))) { 
-_scelte.Put((Object)("UltimoDoc"),(Object)("0"));
+if (!_scelte.ContainsKey("UltimoDoc")) { 
+_scelte.Put("UltimoDoc","0");
  };
  };
 return "";
@@ -3910,8 +3910,8 @@ return "";
                                 // The numero and importo labels pass through _wraplabel with
                                 // "CENTER_RIGHT" before they are added, and the result's node goes
                                 // into the row.
-                                parent._tableview1.getItems().Add((Object)(new Object[]{parent._chkboxtv.getObject(),_label1tv.getObject(),_label2tv.getObject(),_label3tv.getObject(),(Object)(parent._wraplabel(_label4tv,"CENTER_RIGHT").getObject()),_label5tv.getObject(),(Object)(parent._wraplabel(_label6tv,"CENTER_RIGHT").getObject()),_label7tv.getObject(),_label8tv.getObject()}));
-                                parent._mapdainviare.Put((Object)(_indmap),(Object)(new Object[]{parent._chkboxtv.getObject(),_label1tv.getObject()}));
+                                parent._tableview1.getItems().Add(new Object[]{parent._chkboxtv.getObject(),_label1tv.getObject(),_label2tv.getObject(),_label3tv.getObject(),parent._wraplabel(_label4tv,"CENTER_RIGHT").getObject(),_label5tv.getObject(),parent._wraplabel(_label6tv,"CENTER_RIGHT").getObject(),_label7tv.getObject(),_label8tv.getObject()});
+                                parent._mapdainviare.Put(_indmap,new Object[]{parent._chkboxtv.getObject(),_label1tv.getObject()});
                                 // Counts rows added, so after the loop _indmap equals the number
                                 // of documents listed.
                                 _indmap = (int) (_indmap+1);
@@ -4028,30 +4028,30 @@ rsub.resume(ba, null);
 public static String  _paramwrite() throws Exception{
 // Combo boxes are saved as their selected index, text fields as their raw text; nothing is checked
 // before the write.
-_scelte.Put((Object)("ODBC"),(Object)(_cbxcpvodbc.getSelectedIndex()));
-_scelte.Put((Object)("FiltroTipoDocumenti"),(Object)(_cbxcpvdefault.getSelectedIndex()));
-_scelte.Put((Object)("FiltroStatoDocumenti"),(Object)(_cbxcpvdefault2.getSelectedIndex()));
-_scelte.Put((Object)("PosizioneArchivi"),(Object)(_txtposizionearchivi1.getText()));
-_scelte.Put((Object)("NoteAggiuntiveDicEsenzione"),(Object)(_txtcpvnoteintento.getText()));
-_scelte.Put((Object)("PercIvaDefault"),(Object)(_txtcpvpercivadefault.getText()));
-_scelte.Put((Object)("TipoGestioneSconti"),(Object)(_cbxcpvsconti.getSelectedIndex()));
-_scelte.Put((Object)("StampaTotaliMerce"),(Object)(_cbxcpvtotalimerce.getSelectedIndex()));
-_scelte.Put((Object)("StampaAnnotazioni"),(Object)(_cbxcpvannotazioni.getSelectedIndex()));
-_scelte.Put((Object)("StampaDescrPagamento"),(Object)(_cbxcpvdescrpagam.getSelectedIndex()));
-_scelte.Put((Object)("EIndirizzoMittente"),(Object)(_txtcpvesender.getText()));
-_scelte.Put((Object)("EUser"),(Object)(_txtcpveuser.getText()));
-_scelte.Put((Object)("EPassword"),(Object)(_txtcpvepwd.getText()));
-_scelte.Put((Object)("ESMTP"),(Object)(_txtcpvesmtp.getText()));
-_scelte.Put((Object)("EPorta"),(Object)(_txtcpveport.getText()));
-_scelte.Put((Object)("ETitolo"),(Object)(_txtcpvetitolo.getText()));
-_scelte.Put((Object)("EPrimaRiga"),(Object)(_txtcpvetestoiniziale.getText()));
-_scelte.Put((Object)("EUltimaRiga"),(Object)(_txtcpvetestofinale.getText()));
-_scelte.Put((Object)("EDestinatario1"),(Object)(_txtcpvedestinatario1.getText()));
-_scelte.Put((Object)("EDestinatario2"),(Object)(_txtcpvedestinatario2.getText()));
+_scelte.Put("ODBC",_cbxcpvodbc.getSelectedIndex());
+_scelte.Put("FiltroTipoDocumenti",_cbxcpvdefault.getSelectedIndex());
+_scelte.Put("FiltroStatoDocumenti",_cbxcpvdefault2.getSelectedIndex());
+_scelte.Put("PosizioneArchivi",_txtposizionearchivi1.getText());
+_scelte.Put("NoteAggiuntiveDicEsenzione",_txtcpvnoteintento.getText());
+_scelte.Put("PercIvaDefault",_txtcpvpercivadefault.getText());
+_scelte.Put("TipoGestioneSconti",_cbxcpvsconti.getSelectedIndex());
+_scelte.Put("StampaTotaliMerce",_cbxcpvtotalimerce.getSelectedIndex());
+_scelte.Put("StampaAnnotazioni",_cbxcpvannotazioni.getSelectedIndex());
+_scelte.Put("StampaDescrPagamento",_cbxcpvdescrpagam.getSelectedIndex());
+_scelte.Put("EIndirizzoMittente",_txtcpvesender.getText());
+_scelte.Put("EUser",_txtcpveuser.getText());
+_scelte.Put("EPassword",_txtcpvepwd.getText());
+_scelte.Put("ESMTP",_txtcpvesmtp.getText());
+_scelte.Put("EPorta",_txtcpveport.getText());
+_scelte.Put("ETitolo",_txtcpvetitolo.getText());
+_scelte.Put("EPrimaRiga",_txtcpvetestoiniziale.getText());
+_scelte.Put("EUltimaRiga",_txtcpvetestofinale.getText());
+_scelte.Put("EDestinatario1",_txtcpvedestinatario1.getText());
+_scelte.Put("EDestinatario2",_txtcpvedestinatario2.getText());
 // only a higher document number replaces the stored one
-if (Common.IsNumber(_textfield1.getText()) && (double)(Double.parseDouble(_textfield1.getText()))>BA.ObjectToNumber(_scelte.Get((Object)("UltimoDoc")))) { 
+if (Common.IsNumber(_textfield1.getText()) && Double.parseDouble(_textfield1.getText())>BA.ObjectToNumber(_scelte.Get("UltimoDoc"))) { 
 // The value is stored as the typed text, not as the parsed number.
-_scelte.Put((Object)("UltimoDoc"),(Object)(_textfield1.getText()));};
+_scelte.Put("UltimoDoc",_textfield1.getText());};
 // The whole _scelte map is written in one call after all puts, so the file shows every value set
 // above.
 File.WriteMap(_xui.getDefaultFolder(),"configuration.cfg",_scelte);
@@ -4189,7 +4189,7 @@ _string8tv = parent._cursordoc.GetString("nomefile");
 // The table row and the map entry are separate arrays holding the same eight strings, so the third
 // document read is stored under key 2.
 parent._tableview2.getItems().Add(new String[]{_string1tv,_string2tv,_string3tv,_string4tv,_string5tv,_string6tv,_string7tv,_string8tv});
-parent._mapinviate.Put((Object)(_indmap),(Object)(new String[]{_string1tv,_string2tv,_string3tv,_string4tv,_string5tv,_string6tv,_string7tv,_string8tv}));
+parent._mapinviate.Put(_indmap,new String[]{_string1tv,_string2tv,_string3tv,_string4tv,_string5tv,_string6tv,_string7tv,_string8tv});
 _indmap = (int) (_indmap+1);
 if (true) break;
 
@@ -4860,7 +4860,7 @@ _mese2 = "";
 _giorno2 = "";
 // IsNumber guards the parseDouble calls; zero or negative numbers leave the picker unchanged.
 if (_textfield10.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield10.getText())) { 
-if ((double)(Double.parseDouble(_textfield10.getText()))>Double.parseDouble("0")) { 
+if (Double.parseDouble(_textfield10.getText())>0) { 
 _datafattura = "";
 _datafattura = _trynumfat(_textfield10.getText());
 // _trynumfat returns an empty string when no invoice matches or its query throws, which skips the
@@ -4902,7 +4902,7 @@ _anno2 = "";
 _mese2 = "";
 _giorno2 = "";
 if (_textfield9.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield9.getText())) { 
-if ((double)(Double.parseDouble(_textfield9.getText()))>Double.parseDouble("0")) { 
+if (Double.parseDouble(_textfield9.getText())>0) { 
 _datafattura = "";
 _datafattura = _trynumfat(_textfield9.getText());
 if (_datafattura!= null && _datafattura.length()>0) { 
@@ -5027,7 +5027,7 @@ _ssqlanagra = "Select * from ANAGRAFICHECOMUNI WHERE Codice_Anagrafica = ?";
 if (_cursoranagra.IsInitialized()) { 
 _cursoranagra.Close();};
 try {
-_cursoranagra = _myodbc.ExecQuery2(_ssqlanagra,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codice_cli_for)}));
+_cursoranagra = _myodbc.ExecQuery2(_ssqlanagra,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_codice_cli_for}));
 _cursoranagra.NextRow();
  } 
        catch (Exception e7) {
@@ -5038,7 +5038,7 @@ _ssqlclienti = "Select * from CLIENTIFORNITORI WHERE Codice_cli_for = ? AND Ind_
 if (_cursorclienti.IsInitialized()) { 
 _cursorclienti.Close();};
 try {
-_cursorclienti = _myodbc.ExecQuery2(_ssqlclienti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codice_cli_for)}));
+_cursorclienti = _myodbc.ExecQuery2(_ssqlclienti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_codice_cli_for}));
 _cursorclienti.NextRow();
 // The VAT number comes from the anagrafica cursor; every other value comes from the customer
 // cursor.
@@ -5170,7 +5170,7 @@ if (_cursoriva.IsInitialized()) {
 _cursoriva.Close();};
 try {
 _ssqliva = "Select * from TABELLAIVA WHERE Parte_Fissa = 'CI' AND Codice_IVA = ?";
-_cursoriva = _myodbc.ExecQuery2(_ssqliva,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codiceiva)}));
+_cursoriva = _myodbc.ExecQuery2(_ssqliva,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_codiceiva}));
 if (_cursoriva.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
  } 
@@ -5211,7 +5211,7 @@ _ssqlmovimenti = _ssqlmovimenti+" ORDER BY numero_riga";
 // The close is inside the try, so a failure here also returns False.
 if (_cursormovimenti.IsInitialized()) { 
 _cursormovimenti.Close();};
-_cursormovimenti = _myodbc.ExecQuery2(_ssqlmovimenti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_cursorfatture.GetString("Data_Fattura")),(Object)(_cursorfatture.GetString("Serie_Num_Fattura")),(Object)(_cursorfatture.GetString("Numero_Documento"))}));
+_cursormovimenti = _myodbc.ExecQuery2(_ssqlmovimenti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_cursorfatture.GetString("Data_Fattura"),_cursorfatture.GetString("Serie_Num_Fattura"),_cursorfatture.GetString("Numero_Documento")}));
  } 
        catch (Exception e9) {
 			ba.setLastException(e9);
@@ -5228,7 +5228,7 @@ _ssqlnazioni = "Select * from Nazioni WHERE Codice = ?";
 if (_cursornazioni.IsInitialized()) { 
 _cursornazioni.Close();};
 try {
-_cursornazioni = _myodbc.ExecQuery2(_ssqlnazioni,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codicenazione)}));
+_cursornazioni = _myodbc.ExecQuery2(_ssqlnazioni,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_codicenazione}));
 _cursornazioni.NextRow();
  } 
        catch (Exception e5) {
@@ -5258,7 +5258,7 @@ _ssqlfatture = "Select Data_Fattura from Fatture where  Numero_Documento = ? AND
 // of the range query from _tryfatture, which is closed first.
 if (_cursorfatture.IsInitialized()) { 
 _cursorfatture.Close();};
-_cursorfatture = _myodbc.ExecQuery2(_ssqlfatture,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_numerofattura),(Object)(_textfield7.getText())}));
+_cursorfatture = _myodbc.ExecQuery2(_ssqlfatture,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_numerofattura,_textfield7.getText()}));
 if (_cursorfatture.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
 return ("");};
  } 
@@ -5277,7 +5277,7 @@ _ssqlpagamenti = "Select * from PAGAMENTITESTATA WHERE Codice_Pagamento = ?";
 if (_cursorpagamenti.IsInitialized()) { 
 _cursorpagamenti.Close();};
 try {
-_cursorpagamenti = _myodbc.ExecQuery2(_ssqlpagamenti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_codicepagamento.trim())}));
+_cursorpagamenti = _myodbc.ExecQuery2(_ssqlpagamenti,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_codicepagamento.trim()}));
 _cursorpagamenti.NextRow();
  } 
        catch (Exception e5) {
@@ -5324,8 +5324,8 @@ public static String  _txtlogaspassword_textchanged(String _old,String _new) thr
  // the right password unlocks the log reset and the extra log sources
 if (_new.equals("LOG_PASSWORD_PLACEHOLDER")) { 
 _btnazzeralog.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_cbxlogs.getItems().Add((Object)("Programma"));
-_cbxlogs.getItems().Add((Object)("Sistema"));
+_cbxlogs.getItems().Add("Programma");
+_cbxlogs.getItems().Add("Sistema");
  }else {
 _btnazzeralog.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // The extra items are removed only when the list holds exactly three; index 2 is removed before
@@ -5350,13 +5350,13 @@ anywheresoftware.b4j.object.JavaObject _jo = null;
 _p = new anywheresoftware.b4j.objects.PaneWrapper.AnchorPaneWrapper();
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _p.Initialize(ba,"");
-_p.AddNode(_lbl.getObject(),(double) (0),(double) (0),(double) (-1),(double) (-1));
+_p.AddNode(_lbl.getObject(),0,0,-1,-1);
  // stretch the label over the pane's width so the alignment takes effect
-_p.FillHorizontally(_lbl.getObject(),(double) (0),(double) (0));
+_p.FillHorizontally(_lbl.getObject(),0,0);
 _jo.setObject(_lbl.getObject());
 // Without the horizontal fill above, the label would be only as wide as its text and the alignment
 // would have no visible effect.
-_jo.RunMethod("setAlignment",new Object[]{(Object)(_alignment)});
+_jo.RunMethod("setAlignment",new Object[]{_alignment});
 return (anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper(), (javafx.scene.layout.Pane)(_p.getObject())));
 }
 }
