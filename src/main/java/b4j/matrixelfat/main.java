@@ -51,7 +51,6 @@ import b4j.example.printerjob;
 import b4j.example.printerjob_static;
 import com.jamesmurty.utils.XMLBuilder;
 
-import java.util.Arrays;
 
 import javafx.application.Application;
 import javafx.scene.Node;
@@ -2083,7 +2082,6 @@ public static String  _chkboxtv_checkedchange(boolean _oldval) throws Exception{
 anywheresoftware.b4j.objects.CheckboxWrapper _cbx = null;
 Object[] _flds = null;
 _cbx = new anywheresoftware.b4j.objects.CheckboxWrapper();
-_flds = new Object[0];
 // il Tag della checkbox è l'indice della riga in MapDaInviare
 _flds = (Object[])(_mapdainviare.GetValueAt((int)(BA.ObjectToNumber(_chkboxtv.getTag()))));
 _cbx.setObject((CheckBox)(_flds[(int)(0)]));
@@ -2129,7 +2127,6 @@ if (_mapdainviare.getSize()>0) {
 limit5 = (int)(_mapdainviare.getSize()-1);
 for (_k = (int)(0) ; _k <= limit5; _k++) {
 _cbx = new anywheresoftware.b4j.objects.CheckboxWrapper();
-_flds = new Object[0];
 _flds = (Object[])(_mapdainviare.GetValueAt(_k));
 try {
 _cbx.setObject((CheckBox)(_flds[(int)(0)]));
@@ -2174,14 +2171,12 @@ return false;
 }
 public static String  _creadir() throws Exception{
 String _quale = "";
-_quale = "";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_txtposizionearchivi1.getText(),"DaInviare")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_txtposizionearchivi1.getText(),"DaInviare");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_txtposizionearchivi1.getText(),"Inviate")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_txtposizionearchivi1.getText(),"Inviate");};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_txtposizionearchivi1.getText(),"Storico")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_txtposizionearchivi1.getText(),"Storico");};
-_quale = "";
 _quale = "FoglioStileAssoSoftware.xsl";
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_quale,_txtposizionearchivi1.getText()+"/DaInviare",_quale);
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_quale,_txtposizionearchivi1.getText()+"/Inviate",_quale);
@@ -2444,7 +2439,6 @@ return "";
 			ba.setLastException(e);
 			_docgiainviato = 0;
 		}
-		new XMLBuilder();
 		// The root element carries attribute "version", which the final string replace renames to
 		// "versione" and completes with namespace declarations. ProgressivoInvio is the year
 		// followed by the prefix, for example "YYYY" + "F0012". The chain ends positioned on
@@ -2490,7 +2484,7 @@ return "";
 				.element("CessionarioCommittente").element("DatiAnagrafici").element("IdFiscaleIVA").element("IdPaese");
 		// IdPaese for the buyer is read from _nazcodiceiso right after _trynazioni runs with the
 		// customer's Nazione column.
-		_jolly = BA.ObjectToString(_trynazioni(_cursoranagra.GetString("Nazione")));
+		_trynazioni(_cursoranagra.GetString("Nazione"));
 		_jolly = _nazcodiceiso.trim();
 		_xml = _xml.text(_jolly).up().element("IdCodice").text(_cliforpiva).up().up();
 		_jolly = _cursoranagra.GetString("Codice_Fiscale").trim();
@@ -3863,7 +3857,6 @@ return "";
                                 _label7tv.Initialize(ba,"");
                                 _label8tv.Initialize(ba,"");
                                 parent._chkboxtv.setText("");
-                                parent._chkboxtv.getText().trim();
                                 // Every new row starts checked or unchecked according to _setta,
                                 // so a reload with true selects all rows.
                                 parent._chkboxtv.setChecked(_setta);
@@ -3978,7 +3971,6 @@ return "";
                             case 27:
                                 this.state = 5;
                                 _myid = (int) (0);
-                                _indmap = (int) (0);
                                 _indmap = (int) (0);
                                 if (true) break;
                             case 28:
@@ -4131,7 +4123,6 @@ case 20:
 this.state = 1;
 _myid = 0;
 _indmap = 0;
-_indmap = (int) (0);
 if (true) break;
 
 case 1:
@@ -4286,8 +4277,6 @@ final int step4 = 1;
 final int limit4 = (int) (_lfrase.getSize()-1) ;
 _i = (int) (0) ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
-_s = new String[(int) (0)];
-Arrays.fill(_s,"");
 _s = (String[]) (_lfrase.Get(_i));
 // An entry that is not a String array, or one with fewer than four elements, throws here; rows
 // added before it remain in the table.
@@ -4348,10 +4337,7 @@ b4xcollections._process_globals();
 		_flagvariadainviare = false;
 		_mapdainviare = new Map();
 		_mapinviate = new Map();
-		// The array has length zero, so the fill changes nothing and _arguments stays empty until
-		// it is assigned elsewhere.
 		_arguments = new String[0];
-		Arrays.fill(_arguments, "");
 		_nomeodbc = "";
 		_myodbc = new SQL();
 		_esitobool = false;
@@ -4778,7 +4764,6 @@ b4xcollections._process_globals();
 	 * fitted to the table.
 	 */
 	public static String _tableview1_setcolumnresizepolicy_unconstrained() throws Exception{
-Object _m = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject(_tableview1.getObject());
@@ -4847,17 +4832,11 @@ String _mese = "";
 String _giorno = "";
 long _d = 0L;
 String _datafattura = "";
-String _anno2 = "";
-String _mese2 = "";
-String _giorno2 = "";
 _anno = "";
 _mese = "";
 _giorno = "";
 _d = 0L;
 _datafattura = "";
-_anno2 = "";
-_mese2 = "";
-_giorno2 = "";
 // IsNumber guards the parseDouble calls; zero or negative numbers leave the picker unchanged.
 if (_textfield10.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield10.getText())) { 
 if (Double.parseDouble(_textfield10.getText())>0) { 
@@ -4890,17 +4869,11 @@ String _mese = "";
 String _giorno = "";
 long _d = 0L;
 String _datafattura = "";
-String _anno2 = "";
-String _mese2 = "";
-String _giorno2 = "";
 _anno = "";
 _mese = "";
 _giorno = "";
 _d = 0L;
 _datafattura = "";
-_anno2 = "";
-_mese2 = "";
-_giorno2 = "";
 if (_textfield9.getText().length()>0 && anywheresoftware.b4a.keywords.Common.IsNumber(_textfield9.getText())) { 
 if (Double.parseDouble(_textfield9.getText())>0) { 
 _datafattura = "";
