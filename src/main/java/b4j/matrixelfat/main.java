@@ -2133,7 +2133,7 @@ _cbx.setObject((CheckBox)(_flds[(int)(0)]));
 if (_cbx.getChecked()==anywheresoftware.b4a.keywords.Common.True) { 
  } else {
 _flagvariadainviare = anywheresoftware.b4a.keywords.Common.True;
-if (true) return "";
+return "";
  };
  } 
        catch (Exception e22) {
@@ -2160,14 +2160,13 @@ _mysqllite.ExecNonQuery(_mystr);
 _mysqllite.ExecNonQuery("CREATE INDEX IF NOT EXISTS \"Index1\" ON \"Documenti\" (\"data\",\"sigla\",\"numero\");");
 _mysqllite.ExecNonQuery("CREATE TABLE IF NOT EXISTS ActiveKey (id INTEGER PRIMARY KEY, "+"odbc TEXT, partita TEXT, actkey TEXT, datainst Long)");
 _mysqllite.Close();
-if (true) return anywheresoftware.b4a.keywords.Common.True;
+return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e14) {
 			ba.setLastException(e14);
 anywheresoftware.b4a.keywords.Common.Log("Non riesco a creare tabella Documenti");
-if (true) return anywheresoftware.b4a.keywords.Common.False;
- };
-return false;
+return anywheresoftware.b4a.keywords.Common.False;
+ }
 }
 public static String  _creadir() throws Exception{
 String _quale = "";
@@ -2199,8 +2198,7 @@ return "";
 }
 public static boolean  _docview_overrideurl(String _url) throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("I");
-if (true) return anywheresoftware.b4a.keywords.Common.True;
-return false;
+return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _docview_pagefinished(String _url) throws Exception{
 return "";
@@ -2267,11 +2265,11 @@ _button1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _esitobool = _tconnessione();
 if (_esitobool==anywheresoftware.b4a.keywords.Common.False) { 
 _fx.Msgbox(_mainform,"Connessione a ESATTO non riuscita su "+_azienda+".CONTATTARE ASSISTENZA","ERRORE");
-if (true) return "";
+return "";
  };
 _esitobool = _creadb();
 if (_esitobool==anywheresoftware.b4a.keywords.Common.False) { 
-if (true) return "";};
+return "";};
 try {
 _mysqllite.InitializeSQLite(_dirdb,_azienda+".db",anywheresoftware.b4a.keywords.Common.False);
  } 
@@ -2283,7 +2281,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
 _esitobool = _tryazienda();
 if (_esitobool==anywheresoftware.b4a.keywords.Common.False) { 
 _fx.Msgbox(_mainform,"Lettura parametri dell'azienda "+_azienda+" non riuscita.Verificare parametri generali o CONTATTARE ASSISTENZA","ERRORE");
-if (true) return "";
+return "";
  };
 _esitobool = anywheresoftware.b4a.keywords.Common.False;
 _mystr = "";
