@@ -23,7 +23,7 @@ public class XMLBuilder {
 	private final Node node;
 
 	/** A builder on a new empty document; its first element() makes the root element. */
-	public XMLBuilder() throws ParserConfigurationException {
+	private XMLBuilder() throws ParserConfigurationException {
 		this(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument(), null);
 	}
 
