@@ -758,7 +758,7 @@ public class main extends Application {
 			// Raises appstart with the raw command-line parameters, which reach _appstart as
 			// _args; for example, launching with one argument MYDSN gives _nomeodbc the value
 			// MYDSN.
-			ba.raiseEvent(null, "appstart", form, (String[])getParameters().getRaw().toArray(new String[0]));
+			ba.raiseEvent(null, "appstart", form, getParameters().getRaw().toArray(new String[0]));
 		} catch (Throwable t) {
 			// Any failure during start-up is printed and ends the process with exit code 1,
 			// because no form exists to report it.
@@ -791,7 +791,7 @@ _mainform = _form;
 // fills the control fields.
 _mainform.getRootPane().LoadLayout(ba,"FrmMain");
 _mainform.setTitle("Generazione fatture elettroniche da Esatto ( by Example Software) Rel. 01.00.03");
-_mainform.setIcon((javafx.scene.image.Image)(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject()));
+_mainform.setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject());
 _mainform.Show();
 // The log files are opened before the first _scrivilog call, which comes on the next line.
 _aprilogs();
