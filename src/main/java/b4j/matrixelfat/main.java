@@ -2339,7 +2339,7 @@ _cbxcpvdescrpagam.getItems().Add("Si");
 _cbxcpvannotazioni.getItems().Add("Si");
 _cbxcpvannotazioni.getItems().Add("No");
 _cbxlogs.getItems().Add("Operativo");
-_cbxlogs.setSelectedIndex((int)(0));
+_cbxlogs.setSelectedIndex(0);
 _tblvlogs.getItems().Clear();
 _tblvlogs.SetColumns(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"Tipo","Data","Codice","Descrizione"}));
 // colonna "Tipo" nascosta
@@ -3301,12 +3301,12 @@ if (_rigaini.contains("Pervasive")) {
 final int step11 = 1;
 // Scans the matching line character by character; at each position holding "=" the text before it,
 // the key, is added to both combo boxes, e.g. "Shop=..." adds "Shop".
-final int limit11 = (int) (_rigaini.length()-1);
+final int limit11 = _rigaini.length()-1;
 _y = (int) (0) ;
 for (;_y <= limit11 ;_y = _y + step11 ) {
-if (_rigaini.substring(_y,(int) (_y+1)).contains("=")) { 
-_cbxcpvodbc.getItems().Add(_rigaini.substring((int) (0),_y));
-_cbxcpvodbc2.getItems().Add(_rigaini.substring((int) (0),_y));
+if (_rigaini.substring(_y,_y+1).contains("=")) { 
+_cbxcpvodbc.getItems().Add(_rigaini.substring(0,_y));
+_cbxcpvodbc2.getItems().Add(_rigaini.substring(0,_y));
 // One added entry is enough for the method to return true.
 _esitobool = true;
  };
@@ -4845,11 +4845,11 @@ _datafattura = _trynumfat(_textfield10.getText());
 if (_datafattura!= null && _datafattura.length()>0) { 
 _d = 0L;
  // invoice date is stored as yyyyMMdd
-_anno = _datafattura.substring((int) (0),(int) (4));
-_mese = _datafattura.substring((int) (4),(int) (6));
+_anno = _datafattura.substring(0,4);
+_mese = _datafattura.substring(4,6);
 // Characters 0 to 3 give the year, 4 and 5 the month and the rest the day, each parsed as a number
 // for _dateutils._setdate.
-_giorno = _datafattura.substring((int) (6));
+_giorno = _datafattura.substring(6);
 _d = _dateutils._setdate((int)(Double.parseDouble(_anno)),(int)(Double.parseDouble(_mese)),(int)(Double.parseDouble(_giorno)));
 _datepicker2.setDateTicks(_d);
  };
@@ -4879,9 +4879,9 @@ _datafattura = _trynumfat(_textfield9.getText());
 if (_datafattura!= null && _datafattura.length()>0) { 
 _d = 0L;
  // invoice date is stored as yyyyMMdd
-_anno = _datafattura.substring((int) (0),(int) (4));
-_mese = _datafattura.substring((int) (4),(int) (6));
-_giorno = _datafattura.substring((int) (6));
+_anno = _datafattura.substring(0,4);
+_mese = _datafattura.substring(4,6);
+_giorno = _datafattura.substring(6);
 _d = _dateutils._setdate((int)(Double.parseDouble(_anno)),(int)(Double.parseDouble(_mese)),(int)(Double.parseDouble(_giorno)));
 _datepicker1.setDateTicks(_d);
  };
